@@ -1,0 +1,12 @@
+package com.cyrelio.comictranslator.model.eventbus;
+
+/**
+ * Marker event with no payload. Receivers react to its type alone.
+ */
+public class CheckTranslationModeEvent {
+
+    public CheckTranslationModeEvent() {
+
+    }
+
+}
