@@ -23,6 +23,7 @@ import com.cyrelio.comictranslator.databinding.ActivitySourceManagementBindingIm
 import com.cyrelio.comictranslator.databinding.ActivitySourceSettingsBindingImpl;
 import com.cyrelio.comictranslator.databinding.ActivityTestFloatButtonBindingImpl;
 import com.cyrelio.comictranslator.databinding.ActivityTranslationTestBindingImpl;
+import com.cyrelio.comictranslator.databinding.ActivityTranslatorWebviewBindingImpl;
 import com.cyrelio.comictranslator.databinding.ActivityUserManagerBindingImpl;
 import com.cyrelio.comictranslator.databinding.FragmentChargeBindingImpl;
 import com.cyrelio.comictranslator.databinding.FragmentMineBindingImpl;
@@ -40,7 +41,7 @@ import java.util.List;
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
     /**
-     * The internal codes run from 1 to 21 and must stay above zero, because a lookup miss returns
+     * The internal codes run from 1 to 22 and must stay above zero, because a lookup miss returns
      * 0 and 0 is read as "not a layout of this module".
      */
     private static final int LAYOUT_ACTIVITYABOUTUS = 1;
@@ -73,23 +74,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final int LAYOUT_ACTIVITYTRANSLATIONTEST = 15;
 
-    private static final int LAYOUT_ACTIVITYUSERMANAGER = 16;
+    private static final int LAYOUT_ACTIVITYTRANSLATORWEBVIEW = 16;
 
-    private static final int LAYOUT_FRAGMENTCHARGE = 17;
+    private static final int LAYOUT_ACTIVITYUSERMANAGER = 17;
 
-    private static final int LAYOUT_FRAGMENTMINE = 18;
+    private static final int LAYOUT_FRAGMENTCHARGE = 18;
 
-    private static final int LAYOUT_FRAGMENTRECHARGE = 19;
+    private static final int LAYOUT_FRAGMENTMINE = 19;
 
-    private static final int LAYOUT_FRAGMENTRECHARGERECORD = 20;
+    private static final int LAYOUT_FRAGMENTRECHARGE = 20;
 
-    private static final int LAYOUT_FRAGMENTTRANSLATE = 21;
+    private static final int LAYOUT_FRAGMENTRECHARGERECORD = 21;
+
+    private static final int LAYOUT_FRAGMENTTRANSLATE = 22;
 
     /**
-     * Capacity 21 matches the number of layouts put below; a new layout needs an entry here, a new
+     * Capacity 22 matches the number of layouts put below; a new layout needs an entry here, a new
      * code, a case in getDataBinder and a key in InnerLayoutIdLookup.
      */
-    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(21);
+    private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(22);
 
     static {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.activity_about_us, LAYOUT_ACTIVITYABOUTUS);
@@ -107,6 +110,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.activity_source_settings, LAYOUT_ACTIVITYSOURCESETTINGS);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.activity_test_float_button, LAYOUT_ACTIVITYTESTFLOATBUTTON);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.activity_translation_test, LAYOUT_ACTIVITYTRANSLATIONTEST);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.activity_translator_webview, LAYOUT_ACTIVITYTRANSLATORWEBVIEW);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.activity_user_manager, LAYOUT_ACTIVITYUSERMANAGER);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.fragment_charge, LAYOUT_FRAGMENTCHARGE);
         INTERNAL_LAYOUT_ID_LOOKUP.put(com.cyrelio.comictranslator.R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
@@ -224,6 +228,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                     }
                     throw new IllegalArgumentException("The tag for activity_translation_test is invalid. Received: " + tag);
                 }
+                case  LAYOUT_ACTIVITYTRANSLATORWEBVIEW: {
+                    if ("layout/activity_translator_webview_0".equals(tag)) {
+                        return new ActivityTranslatorWebviewBindingImpl(component, view);
+                    }
+                    throw new IllegalArgumentException("The tag for activity_translator_webview is invalid. Received: " + tag);
+                }
                 case  LAYOUT_ACTIVITYUSERMANAGER: {
                     if ("layout/activity_user_manager_0".equals(tag)) {
                         return new ActivityUserManagerBindingImpl(component, view);
@@ -262,7 +272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
                 }
             }
         }
-        // Reached only when the layout id is not one of this module's 21 layouts.
+        // Reached only when the layout id is not one of this module's 22 layouts.
         return null;
     }
 
@@ -330,9 +340,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      */
     private static class InnerLayoutIdLookup {
         /**
-         * Capacity 21 matches the number of tags put below.
+         * Capacity 22 matches the number of tags put below.
          */
-        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(21);
+        static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(22);
 
         static {
             sKeys.put("layout/activity_about_us_0", com.cyrelio.comictranslator.R.layout.activity_about_us);
@@ -350,6 +360,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             sKeys.put("layout/activity_source_settings_0", com.cyrelio.comictranslator.R.layout.activity_source_settings);
             sKeys.put("layout/activity_test_float_button_0", com.cyrelio.comictranslator.R.layout.activity_test_float_button);
             sKeys.put("layout/activity_translation_test_0", com.cyrelio.comictranslator.R.layout.activity_translation_test);
+            sKeys.put("layout/activity_translator_webview_0", com.cyrelio.comictranslator.R.layout.activity_translator_webview);
             sKeys.put("layout/activity_user_manager_0", com.cyrelio.comictranslator.R.layout.activity_user_manager);
             sKeys.put("layout/fragment_charge_0", com.cyrelio.comictranslator.R.layout.fragment_charge);
             sKeys.put("layout/fragment_mine_0", com.cyrelio.comictranslator.R.layout.fragment_mine);

@@ -170,14 +170,14 @@ public interface NetService {
     Observable<BaseResult> saveConfig(@Url String url, @Body RequestBody content);
 
     /**
-     * Two overloads share the name: this one takes a full URL, the one below uses a fixed absolute
-     * endpoint with a form-encoded content type.
+     * Two overloads share the name: this one takes a full URL, the one below goes through BASE_URL
+     * with a form-encoded content type.
      */
     @POST
     Observable<BaseResult> get_mobile_dict_info(@Url String url);
 
     @Headers("Content-Type: application/x-www-form-urlencoded;charset=utf-8")
-    @POST("https://userserv-dev.example/dango_user_v2/get_mobile_dict_info")
+    @POST("get_mobile_dict_info")
     Observable<BaseResult> get_mobile_dict_info();
 
 }

@@ -32,7 +32,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NetworkWrapper {
     private static final String TAG = "NetworkWrapper";
-    public final static String BASE_URL = "https://userserv-dev.example/dango_user_v2/";
+    /** The system property comictranslator.base_url points the app at another server (the stand-in in tests). */
+    public final static String BASE_URL = System.getProperty("comictranslator.base_url", "https://userserv-dev.example/dango_user_v2/");
     /**
      * The value is in seconds. It is applied only to a builder that is never built, so the shared
      * client keeps OkHttp's default timeouts.

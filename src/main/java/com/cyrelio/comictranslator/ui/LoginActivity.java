@@ -10,6 +10,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.AdapterView;
@@ -69,6 +70,7 @@ public class LoginActivity extends BaseActivity {
             privacyPolicyDialog.show(getSupportFragmentManager(), "PrivacyPolicyDialog");
         }
         mBinding.loginAgreementTips.setText(getSpannableString());
+        mBinding.loginAgreementTips.setMovementMethod(LinkMovementMethod.getInstance());
         initUserNameModule();
         initPhoneCodeModule();
         initLoginBtnModule();

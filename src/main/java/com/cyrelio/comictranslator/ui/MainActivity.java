@@ -432,9 +432,7 @@ public class MainActivity extends BaseActivity {
 
                    @Override
                    public void onError(Throwable e, BaseResult t) {
-                       // Calls the one-argument super.onError, unlike the other subscribers, which
-                       // pass t.
-                       super.onError(e);
+                       super.onError(e, t);
                        Log.e(TAG, "refresh token error:" + e.getMessage());
                        
                        // 优先使用服务器返回的具体错误信息
@@ -541,6 +539,10 @@ public class MainActivity extends BaseActivity {
                                e.printStackTrace();
                                Log.e(TAG, "get mobile Config from local config.because fromJson is exception:" + e.getMessage());
                                //获取默认的配置兜底,防止进入不了主页面或直接异常退出了。
+                               mMobileConfig = SharedPreferencesUtil.getUserMobileConfig(TAG);
+                           }
+                           // An empty Config (none saved yet) parses to null without an exception.
+                           if (mMobileConfig == null) {
                                mMobileConfig = SharedPreferencesUtil.getUserMobileConfig(TAG);
                            }
                        } else {

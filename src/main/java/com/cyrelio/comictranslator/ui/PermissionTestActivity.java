@@ -1,10 +1,12 @@
 package com.cyrelio.comictranslator.ui;
 
+import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.cyrelio.comictranslator.R;
@@ -30,6 +32,8 @@ public class PermissionTestActivity extends AppCompatActivity {
     private Button btnCheckPermissions;
     private Button btnRequestPermissions;
     private Button btnTestScreenRecorder;
+    // 屏幕录制权限的启动器：registerForActivityResult 须在页面启动前（onCreate 中）注册
+    private ActivityResultLauncher<Intent> mediaProjectionLauncher;
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +51,10 @@ public class PermissionTestActivity extends AppCompatActivity {
         btnCheckPermissions = findViewById(R.id.btn_check_permissions);
         btnRequestPermissions = findViewById(R.id.btn_request_permissions);
         btnTestScreenRecorder = findViewById(R.id.btn_test_screen_recorder);
+        mediaProjectionLauncher = PermissionUtils.createMediaProjectionLauncher(this,
+            () -> ToastUtil.showToastShort("屏幕录制权限授予成功"),
+            (error) -> ToastUtil.showToastShort("屏幕录制权限授予失败: " + error)
+        );
         
         btnCheckPermissions.setOnClickListener(v -> {
             updatePermissionStatus();
@@ -130,11 +138,6 @@ public class PermissionTestActivity extends AppCompatActivity {
         }
         
         // 请求屏幕录制权限
-        PermissionUtils.requestMediaProjectionPermission(this, 
-            PermissionUtils.createMediaProjectionLauncher(this,
-                () -> ToastUtil.showToastShort("屏幕录制权限授予成功"),
-                (error) -> ToastUtil.showToastShort("屏幕录制权限授予失败: " + error)
-            )
-        );
+        PermissionUtils.requestMediaProjectionPermission(this, mediaProjectionLauncher);
     }
 }

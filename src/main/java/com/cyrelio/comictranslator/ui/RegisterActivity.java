@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.Button;
@@ -83,6 +84,7 @@ public class RegisterActivity extends BaseActivity {
         mBinding = DataBindingUtil.setContentView(this, R.layout.activity_register);
         initView();
         mBinding.registerAgreementTips.setText(getSpannableString());
+        mBinding.registerAgreementTips.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     private void initView() {

@@ -48,7 +48,7 @@ public class TranslatorWebViewActivity extends BaseActivity {
                 + "&rdr_json="
                 + "input_dict.json"
                 + "&im_w=" + getIntent().getIntExtra("width", 480)
-                + "&im_h=" + getIntent().getIntExtra("width", 480)
+                + "&im_h=" + getIntent().getIntExtra("height", 480)
                 + "&debug=true"
                 + "&render_mode=entire-page"
                 + "&use_font_selector=false"

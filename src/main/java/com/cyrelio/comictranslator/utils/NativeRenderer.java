@@ -480,7 +480,7 @@ public class NativeRenderer {
             currentY += textSize + charSpacing;
             
             // Check if we need to move to next column (if the next character would go beyond bottom)
-            float nextCharY = currentY + textSize;  // 下一个字符的Y位置
+            float nextCharY = currentY;  // 下一个字符的Y位置（基线即字底）
             int containerBottom = containerY + containerHeight;
             if (nextCharY > containerBottom) {
                 currentX -= (textSize + charSpacing);  // 换到左边的新列（使用更新后的字符间距）

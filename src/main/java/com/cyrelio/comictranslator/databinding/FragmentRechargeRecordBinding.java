@@ -1,0 +1,63 @@
+package com.cyrelio.comictranslator.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.cyrelio.comictranslator.R;
+
+public abstract class FragmentRechargeRecordBinding extends ViewDataBinding {
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout container;
+
+  @NonNull
+  public final android.widget.ListView rechargeRecordList;
+
+  protected FragmentRechargeRecordBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      androidx.constraintlayout.widget.ConstraintLayout container,
+      android.widget.ListView rechargeRecordList) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+    this.rechargeRecordList = rechargeRecordList;
+  }
+
+  @NonNull
+  public static FragmentRechargeRecordBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentRechargeRecordBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentRechargeRecordBinding>inflateInternal(inflater, R.layout.fragment_recharge_record, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentRechargeRecordBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentRechargeRecordBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<FragmentRechargeRecordBinding>inflateInternal(inflater, R.layout.fragment_recharge_record, null, false, component);
+  }
+
+  public static FragmentRechargeRecordBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentRechargeRecordBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentRechargeRecordBinding)bind(component, view, R.layout.fragment_recharge_record);
+  }
+}
+
