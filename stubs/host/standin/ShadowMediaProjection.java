@@ -1,18 +1,18 @@
 /*
  * Stand-in for a screen-capture session (Robolectric shadow of MediaProjection). Its virtual
  * displays mirror "the screen": the image a test sets with ShadowMediaProjection.setScreenImage.
- * Each time a display is made, and each time the screen image is set while displays are live,
- * one frame of that image is drawn (at the top-left, unscaled) onto each display's surface, so
- * the app's own ImageReader receives it. Needs @GraphicsMode(NATIVE) (real surfaces and images).
+ * Each time a display is made, and each time the screen image is set while displays are live, one
+ * frame is sent to each display's surface: the display's size, the screen image at its top-left,
+ * unscaled, transparent elsewhere. The app's ImageReader (ShadowScreenImageReader) receives it.
+ * stop() ends the session and tells the registered callbacks.
  * Registered for every test through src/test/resources/robolectric.properties (shadows=).
  */
 package standin;
 
+import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.PorterDuff;
 import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.projection.IMediaProjection;
@@ -20,9 +20,9 @@ import android.media.projection.MediaProjection;
 import android.os.Handler;
 import android.view.Surface;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,33 +31,40 @@ import java.util.List;
 public class ShadowMediaProjection {
     private static Bitmap screenImage;
     private static final List<ShadowMediaProjection> ACTIVE = new ArrayList<>();
+    private static Application owner;
 
     private final List<MediaProjection.Callback> callbacks = new ArrayList<>();
-    private final List<Surface> surfaces = new ArrayList<>();
+    private final List<Object[]> displays = new ArrayList<>(); // {Surface, width, height}
 
     /** Sets what the screen shows now; live capture sessions receive it as a new frame. */
     public static void setScreenImage(Bitmap image) {
+        thisApp();
         screenImage = image;
         for (ShadowMediaProjection projection : ACTIVE) {
-            for (Surface surface : projection.surfaces) {
-                postFrame(surface);
+            for (Object[] display : projection.displays) {
+                sendFrame(display);
             }
         }
     }
 
     /** Capture sessions started and not yet stopped. */
     public static int activeCount() {
+        thisApp();
         return ACTIVE.size();
     }
 
-    @Resetter
-    public static void reset() {
-        screenImage = null;
-        ACTIVE.clear();
+    /** Robolectric keeps static state from test to test: a new application is a new device. */
+    private static void thisApp() {
+        if (RuntimeEnvironment.getApplication() != owner) {
+            owner = RuntimeEnvironment.getApplication();
+            screenImage = null;
+            ACTIVE.clear();
+        }
     }
 
     @Implementation
     protected void __constructor__(Context context, IMediaProjection impl, DisplayManager displayManager) {
+        thisApp();
         ACTIVE.add(this);
     }
 
@@ -70,8 +77,9 @@ public class ShadowMediaProjection {
     protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
                                                   Surface surface, VirtualDisplay.Callback callback, Handler handler) {
         if (surface != null) {
-            surfaces.add(surface);
-            postFrame(surface);
+            Object[] display = {surface, width, height};
+            displays.add(display);
+            sendFrame(display);
         }
         return null;
     }
@@ -79,20 +87,19 @@ public class ShadowMediaProjection {
     @Implementation
     protected void stop() {
         if (ACTIVE.remove(this)) {
-            surfaces.clear();
+            displays.clear();
             for (MediaProjection.Callback callback : new ArrayList<>(callbacks)) {
                 callback.onStop();
             }
         }
     }
 
-    private static void postFrame(Surface surface) {
-        if (screenImage == null || !surface.isValid()) {
+    private static void sendFrame(Object[] display) {
+        if (screenImage == null) {
             return;
         }
-        Canvas canvas = surface.lockCanvas(null);
-        canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        canvas.drawBitmap(screenImage, 0, 0, null);
-        surface.unlockCanvasAndPost(canvas);
+        Bitmap frame = Bitmap.createBitmap((Integer) display[1], (Integer) display[2], Bitmap.Config.ARGB_8888);
+        new Canvas(frame).drawBitmap(screenImage, 0, 0, null);
+        ShadowScreenImageReader.queueFrame((Surface) display[0], frame);
     }
 }

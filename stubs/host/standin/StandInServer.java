@@ -65,7 +65,7 @@ public final class StandInServer {
     private final List<Map<String, Object>> packs = new ArrayList<>(); // granted packs (with "User")
     private final List<Map<String, Object>> orders = new ArrayList<>();
     private final List<Map<String, Object>> catalogue = new ArrayList<>();
-    private final Map<String, Object[]> failures = new HashMap<>();
+    private final Map<String, java.util.Deque<Object[]>> failures = new HashMap<>();
     private String versionName = "1.0.0";
     private int versionCode = 1;
     private boolean forceUpdate;
@@ -177,9 +177,16 @@ public final class StandInServer {
     /**
      * The next call to the endpoint (last path segment, e.g. "get_mobile_dict_info", "login",
      * "mobile_ocr") answers this business error instead, as the real backend does when it fails.
+     * Each call queues one failure for one call. For mobile_ocr a code of 400 or more comes as that
+     * HTTP status (the request failed, e.g. its inference service), with the same multipart body.
      */
     public synchronized void failNext(String endpoint, int code, String message) {
-        failures.put(endpoint, new Object[]{code, message});
+        failures.computeIfAbsent(endpoint, k -> new java.util.ArrayDeque<>()).add(new Object[]{code, message});
+    }
+
+    private Object[] takeFailure(String endpoint) {
+        java.util.Deque<Object[]> queued = failures.get(endpoint);
+        return queued == null ? null : queued.poll();
     }
 
     /** {User, Password, Mobile, Email}, or null when there is no such user. */
@@ -230,7 +237,9 @@ public final class StandInServer {
                 send(x, 405, "text/plain", "POST only".getBytes(StandardCharsets.UTF_8));
             } else if (name.equals("mobile_ocr")) {
                 byte[] body = x.getRequestBody().readAllBytes();
-                send(x, 200, null, mobileOcr(x, body).getBytes(StandardCharsets.UTF_8));
+                int[] status = {200};
+                byte[] answer = mobileOcr(x, body, status).getBytes(StandardCharsets.UTF_8);
+                send(x, status[0], null, answer);
             } else {
                 String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
                 Map<String, Object> answer;
@@ -292,7 +301,7 @@ public final class StandInServer {
     // JSON API
 
     private synchronized Map<String, Object> api(String name, HttpExchange x, String text) {
-        Object[] failure = failures.remove(name);
+        Object[] failure = takeFailure(name);
         if (failure != null) throw new Refusal((Integer) failure[0], (String) failure[1]);
         JsonObject b = text.trim().startsWith("{") ? gson.fromJson(text, JsonObject.class) : new JsonObject();
         Map<String, Object> e = envelope(0, "成功");
@@ -589,12 +598,12 @@ public final class StandInServer {
     // mobile OCR
 
     /** Multipart text as MobileOcrResponseHandler parses it; errors are business errors in it too. */
-    private String mobileOcr(HttpExchange x, byte[] body) throws IOException {
+    private String mobileOcr(HttpExchange x, byte[] body, int[] status) throws IOException {
         Map<String, byte[]> form = multipart(body, x.getRequestHeaders().getFirst("Content-Type"));
         Map<String, String> answer = new LinkedHashMap<>();
         try {
             synchronized (this) {
-                Object[] failure = failures.remove("mobile_ocr");
+                Object[] failure = takeFailure("mobile_ocr");
                 if (failure != null) throw new Refusal((Integer) failure[0], (String) failure[1]);
                 String user = tokens.get(x.getRequestHeaders().getFirst("X-Cyrelio-Auth"));
                 if (user == null || !users.containsKey(user)) throw new Refusal(2, "登录已过期，请重新登录");
@@ -625,6 +634,7 @@ public final class StandInServer {
             answer.put("request_id", hex(16));
             answer.put("code", String.valueOf(r.code));
             answer.put("message", r.getMessage());
+            if (r.code >= 400) status[0] = r.code;
         }
         log("mobile_ocr -> " + answer.get("code") + " " + answer.get("message"));
         String boundary = hex(16);

@@ -18,7 +18,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -41,6 +40,7 @@ import com.cyrelio.comictranslator.utils.PermissionManager;
 import com.cyrelio.comictranslator.utils.ScreenCoordinateMapper;
 import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +77,11 @@ public class ExtrasTest {
         app = RuntimeEnvironment.getApplication();
         PermissionManager.clearPermissionCache();
         ShadowSettings.setCanDrawOverlays(false);
+    }
+
+    @After
+    public void tearDown() {
+        PermissionManager.clearPermissionCache(); // a static cache: keep this test's grants out of others
     }
 
     // ---- TranslatorWebViewActivity
@@ -292,7 +297,7 @@ public class ExtrasTest {
 
     @Test
     public void screenCoordinateMapperMapsAPointWithTheCalibration() {
-        LocalDeviceConfig config = new LocalDeviceConfig();
+        LocalDeviceConfig config = SharedPreferencesUtil.getLocalDeviceConfig();
         config.setScreenOffsetCalibrated(true);
         config.setScreenScaleX(2.0);
         config.setScreenScaleY(1.5);
@@ -307,7 +312,8 @@ public class ExtrasTest {
         assertArrayEquals(new int[]{110, 120, 210, 270}, mapper.mapRectScreenToScreenshot(new int[]{50, 100, 100, 200}));
 
         // Uncalibrated (seen after refreshConfig): points pass through unchanged.
-        SharedPreferencesUtil.saveLocalDeviceConfig(new LocalDeviceConfig());
+        config.setScreenOffsetCalibrated(false);
+        SharedPreferencesUtil.saveLocalDeviceConfig(config);
         assertTrue(mapper.isCalibrated());
         mapper.refreshConfig(app);
         assertFalse(mapper.isCalibrated());

@@ -88,18 +88,18 @@ public class ForgotPasswordTest {
 
     @Test
     public void emailCodeWrongCodeIsRefusedAndBackArrowsStepBackThenLeave() {
-        server.addUser("mailer", "oldpass1", "", "mailer@example.com");
+        server.addUser("resetter", "oldpass1", "", "resetter@example.com");
         ForgotPasswordActivity screen = openForgotPassword();
-        type(screen, R.id.user_name_et, "mailer");
-        type(screen, R.id.phone_or_email_et, "mailer@example.com");
+        type(screen, R.id.user_name_et, "resetter");
+        type(screen, R.id.phone_or_email_et, "resetter@example.com");
         type(screen, R.id.new_password_et, "newpass1");
         screen.findViewById(R.id.next_step_btn).performClick();
         waitUntil("step 2", () -> screen.findViewById(R.id.forgot_password_step_2).getVisibility() == View.VISIBLE);
-        assertEquals("验证码已发送到邮箱：mailer@example.com", text(screen, R.id.step2_tips));
+        assertEquals("验证码已发送到邮箱：resetter@example.com", text(screen, R.id.step2_tips));
 
-        type(screen, R.id.step2_input_code_et, "0000".equals(server.lastCode("mailer@example.com")) ? "1111" : "0000");
+        type(screen, R.id.step2_input_code_et, "0000".equals(server.lastCode("resetter@example.com")) ? "1111" : "0000");
         waitUntil("refusal", () -> "验证码错误(1)".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("oldpass1", server.user("mailer").get("Password"));
+        assertEquals("oldpass1", server.user("resetter").get("Password"));
 
         screen.findViewById(R.id.back_step_iv).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.forgot_password_step_1).getVisibility());

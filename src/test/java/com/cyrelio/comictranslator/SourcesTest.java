@@ -45,13 +45,14 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTest {
     private StandInServer server;
+    /** A new user for each test: the stand-in keeps its configs for the whole run. */
+    private final String user = "src" + System.nanoTime();
 
     @Before
     public void setUp() throws Exception {
-        System.out.println("S0 "+System.currentTimeMillis());
         server = StandInServer.get();
         // keys for 腾讯 and 彩云 saved from the PC client
-        signIn(server, "srcuser", "{\"tencentAPI\":{\"Key\":\"k\",\"Secret\":\"s\"},\"caiyunAPI\":\"c\"}");
+        signIn(server, user, "{\"tencentAPI\":{\"Key\":\"k\",\"Secret\":\"s\"},\"caiyunAPI\":\"c\"}");
     }
 
     /** A saved session and, if given, a PC config holding translation keys, as the app finds them. */
@@ -82,14 +83,13 @@ public class SourcesTest {
 
     /** Starts the app, waits for the configs to load, opens the Mine tab and clicks a row there. */
     static Intent openFromMine(int rowId) {
-        System.out.println("T0 "+System.currentTimeMillis());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("configs loaded", () -> SharedPreferencesUtil.getUserMobileConfig("test").getLocalSourceList().get(0).isHadApi());
-        System.out.println("T1 "+System.currentTimeMillis());
+        // the home tab shows the chosen source once the configs are loaded
+        TextView source = main.findViewById(R.id.translation_source_selection_tv);
+        waitUntil("configs loaded", () -> source.getText().length() > 0);
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(rowId).findViewById(R.id.ll_root).performClick();
-        System.out.println("T2 "+System.currentTimeMillis());
         return shadowOf(main).getNextStartedActivity();
     }
 
@@ -133,7 +133,7 @@ public class SourcesTest {
         clickDialogButton(R.id.btn2_dialog); // 保存
         waitUntil("saved and closed", activity::isFinishing);
 
-        TranslationSource saved = cloudConfig(server, "srcuser").getLocalSourceList().get(2);
+        TranslationSource saved = cloudConfig(server, user).getLocalSourceList().get(2);
         assertEquals("彩云", saved.getSource());
         assertTrue(saved.isOpen());
         assertTrue(SharedPreferencesUtil.getUserMobileConfig("test").getLocalSourceList().get(2).isOpen());
@@ -148,12 +148,12 @@ public class SourcesTest {
         clickTitleSave(activity);
         assertEquals("请打开至少一个翻译源", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
-        assertNull(server.userConfig("srcuser", "Mobile"));
+        assertNull(server.userConfig(user, "Mobile"));
 
         activity.onBackPressed();
         clickDialogButton(R.id.btn1_dialog); // 不保存
         assertTrue(activity.isFinishing());
-        assertNull(server.userConfig("srcuser", "Mobile"));
+        assertNull(server.userConfig(user, "Mobile"));
         assertTrue(SharedPreferencesUtil.getUserMobileConfig("test").getLocalSourceList().get(0).isOpen());
     }
 
@@ -180,11 +180,15 @@ public class SourcesTest {
 
         TranslationTestActivity test = Robolectric.buildActivity(TranslationTestActivity.class, intent).setup().get();
         TextView time = test.findViewById(R.id.test_des_time_tv);
-        System.out.println("T3 "+System.currentTimeMillis());
         waitUntil("translation shown", () -> time.getVisibility() == View.VISIBLE);
-        System.out.println("T4 "+System.currentTimeMillis());
         String source = ((TextView) test.findViewById(R.id.test_source_tv)).getText().toString();
         assertEquals("[CHS] " + source, ((TextView) test.findViewById(R.id.test_des_tv)).getText().toString());
         assertTrue(time.getText().toString(), time.getText().toString().matches("翻译耗时：\\d+\\.\\d+s"));
+
+        // a refusal shows the server's message and code, and no translation
+        server.failNext("user_translate", 1, "翻译源密钥无效");
+        TranslationTestActivity refused = Robolectric.buildActivity(TranslationTestActivity.class, intent).setup().get();
+        waitUntil("refusal shown", () -> "翻译源密钥无效(1)".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, refused.findViewById(R.id.test_des_layout).getVisibility());
     }
 }

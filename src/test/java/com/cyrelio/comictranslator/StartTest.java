@@ -1,5 +1,6 @@
 package com.cyrelio.comictranslator;
 
+import static com.cyrelio.comictranslator.LoginTest.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -181,17 +181,5 @@ public class StartTest {
 
     private static RequestBody json(Object o) {
         return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(o));
-    }
-
-    private Intent waitForStart(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        waitUntil(activity.getSimpleName() + " started", () -> {
-            Intent next;
-            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-                if (Objects.equals(next.getComponent().getClassName(), activity.getName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

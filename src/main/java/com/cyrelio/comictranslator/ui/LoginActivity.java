@@ -107,8 +107,8 @@ public class LoginActivity extends BaseActivity {
                 // 设置登录类型（用户名或手机号）
                 if (savedLoginType == 1) {
                     // 手机号登录
-                    mBinding.userNameSpinner.setSelection(1);
                     isPhoneLogin = true;
+                    mBinding.userNameSpinner.setSelection(1);
                     mBinding.loginUsername.setHint(R.string.prompt_phone);
                     mBinding.loginUsername.setInputType(InputType.TYPE_CLASS_PHONE);
                 } else {
@@ -141,11 +141,14 @@ public class LoginActivity extends BaseActivity {
                         break;
                     case 1:
                         //手机号
-                        isPhoneLogin = true;
                         mBinding.loginUsername.setHint(R.string.prompt_phone);
                         // Switching to phone clears the field so a user name is not left in it.
-                        // Switching back to user name keeps whatever was typed.
-                        mBinding.loginUsername.setText("");
+                        // Switching back to user name keeps whatever was typed. A phone number
+                        // filled in from remembered credentials (already in phone mode) stays.
+                        if (!isPhoneLogin) {
+                            mBinding.loginUsername.setText("");
+                        }
+                        isPhoneLogin = true;
                         mBinding.loginUsername.setInputType(InputType.TYPE_CLASS_PHONE);
                         break;
                 }

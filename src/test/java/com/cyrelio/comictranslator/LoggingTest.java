@@ -1,0 +1,78 @@
+package com.cyrelio.comictranslator;
+
+import static com.cyrelio.comictranslator.ScreenTranslationTest.doubleTap;
+import static com.cyrelio.comictranslator.ScreenTranslationTest.openTranslator;
+import static com.cyrelio.comictranslator.ScreenTranslationTest.page;
+import static com.cyrelio.comictranslator.ScreenTranslationTest.newUser;
+import static com.cyrelio.comictranslator.ScreenTranslationTest.startHome;
+import static com.cyrelio.comictranslator.TestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+import com.cyrelio.comictranslator.model.local.LocalDeviceConfig;
+import com.cyrelio.comictranslator.utils.LogManager;
+import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import standin.ShadowMediaProjection;
+import standin.StandInServer;
+
+/** J18: the app's log file, and with debug on the calibrated screenshot and the OCR debug image. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LoggingTest {
+
+    @Test
+    public void translationIsLoggedAndWithDebugOnLeavesDebugImages() throws Exception {
+        StandInServer server = StandInServer.get();
+        server.grantPack(newUser(server), "漫画翻译月卡", 30);
+        LocalDeviceConfig config = SharedPreferencesUtil.getLocalDeviceConfig();
+        config.setDebug(true);
+        SharedPreferencesUtil.saveLocalDeviceConfig(config);
+
+        Activity home = startHome();
+        ShadowMediaProjection.setScreenImage(page());
+        doubleTap(openTranslator(home));
+
+        File images = new File(home.getExternalFilesDir(null), "debug_images");
+        waitUntil("the debug image", () -> named(images, "debug_ocr_") != null);
+        assertTrue(named(images, "calibrated_") != null);
+        Bitmap debug = BitmapFactory.decodeFile(named(images, "debug_ocr_").getPath());
+        assertEquals(320, debug.getWidth());
+        int edge = debug.getPixel(120, 99); // top edge of the first block, outlined in red
+        assertTrue(Integer.toHexString(edge), Color.red(edge) > 200 && Color.green(edge) < 80 && Color.blue(edge) < 80);
+
+        waitUntil("the log file", () -> {
+            for (File f : LogManager.getInstance().getLogFiles()) {
+                String text = read(f);
+                if (text.contains("D/TranslateFragment") && text.contains("移动端OCR请求开始")) return true;
+            }
+            return false;
+        });
+    }
+
+    private static File named(File dir, String prefix) {
+        File[] files = dir.listFiles((d, name) -> name.startsWith(prefix) && name.endsWith(".png"));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    private static String read(File f) {
+        try {
+            return new String(Files.readAllBytes(f.toPath()), "UTF-8");
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
