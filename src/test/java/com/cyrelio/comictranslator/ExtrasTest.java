@@ -36,11 +36,9 @@ import com.cyrelio.comictranslator.ui.PermissionTestActivity;
 import com.cyrelio.comictranslator.ui.TestFloatButtonActivity;
 import com.cyrelio.comictranslator.ui.TranslatorWebViewActivity;
 import com.cyrelio.comictranslator.utils.NativeRenderer;
-import com.cyrelio.comictranslator.utils.PermissionManager;
 import com.cyrelio.comictranslator.utils.ScreenCoordinateMapper;
 import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,13 +73,7 @@ public class ExtrasTest {
     public void setUp() {
         StandInServer.get();
         app = RuntimeEnvironment.getApplication();
-        PermissionManager.clearPermissionCache();
         ShadowSettings.setCanDrawOverlays(false);
-    }
-
-    @After
-    public void tearDown() {
-        PermissionManager.clearPermissionCache(); // a static cache: keep this test's grants out of others
     }
 
     // ---- TranslatorWebViewActivity

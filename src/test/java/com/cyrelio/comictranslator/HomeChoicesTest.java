@@ -1,5 +1,6 @@
 package com.cyrelio.comictranslator;
 
+import static com.cyrelio.comictranslator.TestSupport.loaded;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,8 +51,7 @@ public class HomeChoicesTest {
         config.getLocalSourceList().get(2).setOpen(true);
         SourcesTest.post(server, "save_user_config", new Gson().toJson(java.util.Map.of("Config", new Gson().toJson(config))),
                 MyApplication.loginDto.getToken());
-        home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitUntil("configs loaded", () -> text(R.id.translation_source_selection_tv).length() > 0);
+        home = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
     }
 
     private String text(int id) {
@@ -100,7 +100,9 @@ public class HomeChoicesTest {
 
         pick(home.findViewById(R.id.target_language_tv), R.id.language_list_view, R.id.language_name_tv, "韩语");
         assertEquals("韩语", text(R.id.target_language_tv));
-        waitForCloud("target language saved", () -> "KOR".equals(cloudConfig().getTargetLanguage()));
+        // the local copy is written once the server's answer is back
+        waitForCloud("target language saved", () -> "KOR".equals(cloudConfig().getTargetLanguage())
+                && "KOR".equals(SharedPreferencesUtil.getUserMobileConfig("test").getTargetLanguage()));
         MobileConfig local = SharedPreferencesUtil.getUserMobileConfig("test");
         assertEquals(2, local.getChoseTranslatorId());
         assertEquals("ENG", local.getSourceLanguage());

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -47,7 +48,9 @@ public class LoggingTest {
         doubleTap(openTranslator(home));
 
         File images = new File(home.getExternalFilesDir(null), "debug_images");
-        waitUntil("the debug image", () -> named(images, "debug_ocr_") != null);
+        // the file is there while it is still being written: the app says when it is saved
+        waitUntil("the debug image", () -> named(images, "debug_ocr_") != null
+                && ShadowToast.showedToast("调试图片已保存: " + named(images, "debug_ocr_").getName()));
         assertTrue(named(images, "calibrated_") != null);
         Bitmap debug = BitmapFactory.decodeFile(named(images, "debug_ocr_").getPath());
         assertEquals(320, debug.getWidth());

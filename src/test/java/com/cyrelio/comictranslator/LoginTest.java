@@ -98,13 +98,13 @@ public class LoginTest {
 
     @Test
     public void phoneAndSmsCodeLogin() {
-        server.addUser("texter", "pw123456", "13900000032", "");
+        server.addUser("texter", "pw123456", "13900000052", ""); // a number no other test's user has
         LoginActivity login = openLogin(true);
         login.findViewById(R.id.login_mode_layout).performClick();
-        type(login, R.id.phone, "13900000032");
+        type(login, R.id.phone, "13900000052");
         login.findViewById(R.id.login_get_code).performClick();
         waitUntil("code sent", () -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()));
-        type(login, R.id.input_code_et, server.lastCode("13900000032"));
+        type(login, R.id.input_code_et, server.lastCode("13900000052"));
         check(login, R.id.login_check_agreement);
         login.findViewById(R.id.login_btn).performClick();
         waitForStart(MainActivity.class);

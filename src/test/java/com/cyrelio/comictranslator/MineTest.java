@@ -1,9 +1,9 @@
 package com.cyrelio.comictranslator;
 
 import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.loaded;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -69,7 +69,8 @@ public class MineTest {
         waitUntil("member badge", () -> "会员".equals(text(mine, R.id.mine_account_status)));
         assertEquals("miner", text(mine, R.id.mine_username));
         assertEquals("有效期至" + day((String) server.packs("miner").get(0).get("EndTime")), text(mine, R.id.mine_period));
-        assertNotNull(EventBus.getDefault().getStickyEvent(ValidityEvent.class));
+        // posted by the start chain's own service query, after the token refresh
+        waitUntil("validity posted", () -> EventBus.getDefault().getStickyEvent(ValidityEvent.class) != null);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.item_abut).findViewById(R.id.red_dot).getVisibility());
 
         int[] rows = {R.id.item_user_manager, R.id.item_ocr, R.id.item_translate, R.id.item_abut};
@@ -102,7 +103,9 @@ public class MineTest {
         server.grantPack("lapsed", "漫画翻译月卡", -1);
         View lapsed = openMine("lapsed", "pw123456");
         String end = day((String) server.packs("lapsed").get(0).get("EndTime"));
-        waitUntil("expired pack", () -> ("有效期至" + end).equals(text(lapsed, R.id.mine_period)));
+        // the date also comes with the start chain's ValidityEvent; the badge only with the tab's own query
+        waitUntil("expired pack", () -> ("有效期至" + end).equals(text(lapsed, R.id.mine_period))
+                && !text(lapsed, R.id.mine_account_status).isEmpty());
         assertEquals("无效", text(lapsed, R.id.mine_account_status));
 
         // A later sticky ValidityEvent sets the date shown.
@@ -115,7 +118,7 @@ public class MineTest {
         savedSession(user, password);
         EventBus.getDefault().removeAllStickyEvents();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("fragment_index", 2);
-        return mineOf(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
+        return mineOf(loaded(Robolectric.buildActivity(MainActivity.class, intent).setup().get()));
     }
 
     static View mineOf(MainActivity main) {

@@ -1,5 +1,6 @@
 package com.cyrelio.comictranslator;
 
+import static com.cyrelio.comictranslator.TestSupport.loaded;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,7 +30,6 @@ import com.cyrelio.comictranslator.Service.ScreenRecorder;
 import com.cyrelio.comictranslator.fragment.ChargeFragment;
 import com.cyrelio.comictranslator.model.received.LoginDto;
 import com.cyrelio.comictranslator.ui.MainActivity;
-import com.cyrelio.comictranslator.utils.PermissionManager;
 import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -223,12 +223,11 @@ public class ScreenTranslationTest {
         }
         SharedPreferencesUtil.saveUserInfo(JSON.parseObject(JSON.parseObject(answer).getString("Result"), LoginDto.class));
         MyApplication.loginDto = SharedPreferencesUtil.getUserInfo();
-        PermissionManager.clearPermissionCache();
     }
 
     /** Launches the app and waits until Home has its configuration. */
     static Activity startHome() {
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Activity home = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
         waitUntil("home", () -> "团子".equals(((TextView) home.findViewById(R.id.translation_source_selection_tv)).getText().toString()));
         return home;
     }

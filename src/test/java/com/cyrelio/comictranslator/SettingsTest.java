@@ -37,10 +37,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
+import java.util.concurrent.ExecutorService;
 
 import standin.ShadowMediaProjection;
 import standin.StandInServer;
@@ -120,13 +124,16 @@ public class SettingsTest {
     }
 
     @Test
-    public void debugSwitchTurnsFileLoggingOnAndOffAndLogsCanBeViewedAndCleared() {
+    public void debugSwitchTurnsFileLoggingOnAndOffAndLogsCanBeViewedAndCleared() throws Exception {
         Intent intent = SourcesTest.openFromMine(R.id.item_ocr);
         Activity activity = Robolectric.buildActivity(SourceSettingsActivity.class, intent).setup().get();
         LogManager logs = LogManager.getInstance(activity);
         activity.findViewById(R.id.debug_mode_switch).performClick();
         assertTrue(logs.isLogging());
         File[] before = logs.getLogFiles();
+        // log files are named by the second: let the restarted one get a name no old file had
+        String newest = Arrays.stream(before).map(File::getName).max(String::compareTo).orElse("");
+        waitUntil("a later second", () -> new SimpleDateFormat("'app_log_'yyyyMMdd_HHmmss'.txt'").format(new Date()).compareTo(newest) > 0);
 
         activity.findViewById(R.id.clear_logs_btn).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -140,6 +147,8 @@ public class SettingsTest {
         String listing = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(listing, listing.contains(logs.getLogDirectoryPath()) && listing.contains(after[0].getName()));
 
+        // a log line still queued would open a file again: let the log's worker write them first
+        ReflectionHelpers.<ExecutorService>getField(logs, "executorService").submit(() -> { }).get();
         activity.findViewById(R.id.debug_mode_switch).performClick();
         assertFalse(logs.isLogging());
         clickTitleSave(activity);

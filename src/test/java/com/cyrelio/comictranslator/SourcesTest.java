@@ -1,5 +1,6 @@
 package com.cyrelio.comictranslator;
 
+import static com.cyrelio.comictranslator.TestSupport.loaded;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,10 +84,7 @@ public class SourcesTest {
 
     /** Starts the app, waits for the configs to load, opens the Mine tab and clicks a row there. */
     static Intent openFromMine(int rowId) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the home tab shows the chosen source once the configs are loaded
-        TextView source = main.findViewById(R.id.translation_source_selection_tv);
-        waitUntil("configs loaded", () -> source.getText().length() > 0);
+        MainActivity main = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         main.findViewById(rowId).findViewById(R.id.ll_root).performClick();

@@ -2,6 +2,7 @@ package com.cyrelio.comictranslator;
 
 import static com.cyrelio.comictranslator.MineTest.savedSession;
 import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.loaded;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,7 +83,7 @@ public class TabsTest {
     static MainActivity open(int fragmentIndex) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);
         if (fragmentIndex >= 0) intent.putExtra("fragment_index", fragmentIndex);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(MainActivity.class, intent).setup().get());
     }
 
     /** The fragment on view in the main container. */

@@ -3,7 +3,11 @@ package com.cyrelio.comictranslator;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,5 +34,16 @@ public final class TestSupport {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Waits until a main screen started with a session has done its start chain (dictionary, token
+     * refresh, configs): its loading dialog is gone. Until then its answers still change the
+     * session and the settings.
+     */
+    public static <T extends Activity> T loaded(T main) {
+        Dialog loading = ReflectionHelpers.getField(main, "mProgressDialog");
+        waitUntil("configs loaded", () -> !loading.isShowing());
+        return main;
     }
 }
