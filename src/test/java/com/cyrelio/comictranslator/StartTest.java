@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -71,6 +73,10 @@ public class StartTest {
     @Test
     public void launcherWithoutSessionFetchesDictionaryAndOpensLogin() {
         MainActivity main = launch();
+        // The main screen with its three tabs.
+        ViewGroup bar = main.findViewById(R.id.bottom_bar);
+        assertEquals(3, bar.getChildCount());
+        assertEquals("我的", ((TextView) ((ViewGroup) bar.getChildAt(2)).getChildAt(1)).getText().toString());
         Intent login = waitForStart(LoginActivity.class);
         assertFalse(login.getBooleanExtra("autoFill", false));
         assertTrue(main.isFinishing());
@@ -153,8 +159,11 @@ public class StartTest {
         assertEquals("接口不存在", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Starts the activity that the manifest names as launcher. */
     private MainActivity launch() {
-        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
         started.add(c);
         return c.get();
     }
