@@ -2,7 +2,7 @@ package com.cyrelio.comictranslator;
 
 import static com.cyrelio.comictranslator.MineTest.openMine;
 import static com.cyrelio.comictranslator.MineTest.text;
-import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -2,10 +2,10 @@ package com.cyrelio.comictranslator;
 
 import static com.cyrelio.comictranslator.MineTest.mineOf;
 import static com.cyrelio.comictranslator.MineTest.openMine;
-import static com.cyrelio.comictranslator.MineTest.savedSession;
+import static com.cyrelio.comictranslator.TestSupport.savedSession;
 import static com.cyrelio.comictranslator.MineTest.text;
-import static com.cyrelio.comictranslator.RegisterTest.type;
-import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.type;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

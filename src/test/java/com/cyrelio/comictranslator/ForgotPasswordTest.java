@@ -2,9 +2,9 @@ package com.cyrelio.comictranslator;
 
 import static com.cyrelio.comictranslator.RegisterTest.clickDialogButton;
 import static com.cyrelio.comictranslator.RegisterTest.openLogin;
-import static com.cyrelio.comictranslator.RegisterTest.type;
+import static com.cyrelio.comictranslator.TestSupport.type;
 import static com.cyrelio.comictranslator.RegisterTest.waitForAutoLogin;
-import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

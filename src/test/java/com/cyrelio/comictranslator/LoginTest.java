@@ -1,5 +1,7 @@
 package com.cyrelio.comictranslator;
 
+import static com.cyrelio.comictranslator.TestSupport.type;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrelio.comictranslator.model.eventbus.RefreshConfigEvent;
@@ -37,7 +38,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -220,23 +220,8 @@ public class LoginTest {
         return c.get();
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void check(android.app.Activity screen, int id) {
         ((CheckBox) screen.findViewById(id)).setChecked(true);
     }
 
-    static Intent waitForStart(Class<?> screen) {
-        Intent[] found = new Intent[1];
-        waitUntil(screen.getSimpleName() + " started", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (screen.getName().equals(next.getComponent().getClassName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }

@@ -1,7 +1,8 @@
 package com.cyrelio.comictranslator;
 
-import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.loaded;
+import static com.cyrelio.comictranslator.TestSupport.savedSession;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 
@@ -11,20 +12,15 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.alibaba.fastjson.JSON;
-import com.google.gson.Gson;
 import com.cyrelio.comictranslator.fragment.MineFragment;
 import com.cyrelio.comictranslator.model.eventbus.ValidityEvent;
-import com.cyrelio.comictranslator.model.received.BaseResult;
 import com.cyrelio.comictranslator.model.received.DictInfo;
-import com.cyrelio.comictranslator.model.send.SendUserInfo;
 import com.cyrelio.comictranslator.net.NetworkWrapper;
 import com.cyrelio.comictranslator.ui.AboutUsActivity;
 import com.cyrelio.comictranslator.ui.MainActivity;
 import com.cyrelio.comictranslator.ui.SourceManagementActivity;
 import com.cyrelio.comictranslator.ui.SourceSettingsActivity;
 import com.cyrelio.comictranslator.ui.UserManagerActivity;
-import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -39,8 +35,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import standin.StandInServer;
 
 /** J7: the Mine tab against the stand-in server. */
@@ -130,20 +124,6 @@ public class MineTest {
         });
         return found[0].requireView();
     }
-
-    /** A session as an earlier login leaves it: saved, and loaded as the application does. */
-    static void savedSession(String user, String password) {
-        SendUserInfo info = new SendUserInfo();
-        info.setType(0);
-        info.setUser(user);
-        info.setPassword(password);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(info));
-        BaseResult r = NetworkWrapper.getInstance().getService().login(StandInServer.get().baseUrl() + "login", body).toBlocking().first();
-        assertEquals(0, r.getCode());
-        SharedPreferencesUtil.saveUserInfo(JSON.toJSONString(r.getResult()));
-        MyApplication.loginDto = SharedPreferencesUtil.getUserInfo();
-    }
-
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -1,6 +1,6 @@
 package com.cyrelio.comictranslator;
 
-import static com.cyrelio.comictranslator.MineTest.savedSession;
+import static com.cyrelio.comictranslator.TestSupport.savedSession;
 import static com.cyrelio.comictranslator.MineTest.text;
 import static com.cyrelio.comictranslator.TabsTest.open;
 import static com.cyrelio.comictranslator.TabsTest.shown;

@@ -1,5 +1,7 @@
 package com.cyrelio.comictranslator;
 
+import static com.cyrelio.comictranslator.TestSupport.type;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cyrelio.comictranslator.model.received.DictInfo;
@@ -33,12 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.Objects;
 
 import standin.StandInServer;
 
@@ -142,10 +141,6 @@ public class RegisterTest {
         return Robolectric.buildActivity(LoginActivity.class, waitForStart(LoginActivity.class)).setup().get();
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     static void clickDialogButton(Class<? extends Dialog> kind, int button) {
         waitUntil(kind.getSimpleName(), () -> kind.isInstance(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().findViewById(button).performClick();
@@ -166,15 +161,4 @@ public class RegisterTest {
         ((Spanned) view.getText()).getSpans(at, at, ClickableSpan.class)[0].onClick(view);
     }
 
-    static Intent waitForStart(Class<?> activity) {
-        Intent[] found = new Intent[1];
-        waitUntil(activity.getSimpleName() + " started", () -> {
-            Intent next;
-            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-                if (Objects.equals(next.getComponent().getClassName(), activity.getName())) found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
 }

@@ -1,6 +1,7 @@
 package com.cyrelio.comictranslator;
 
-import static com.cyrelio.comictranslator.LoginTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.savedSession;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,9 +23,7 @@ import com.cyrelio.comictranslator.model.eventbus.ValidityEvent;
 import com.cyrelio.comictranslator.model.local.MobileConfig;
 import com.cyrelio.comictranslator.model.received.BaseResult;
 import com.cyrelio.comictranslator.model.received.DictInfo;
-import com.cyrelio.comictranslator.model.received.LoginDto;
 import com.cyrelio.comictranslator.model.send.GetConfig;
-import com.cyrelio.comictranslator.model.send.SendUserInfo;
 import com.cyrelio.comictranslator.net.NetworkWrapper;
 import com.cyrelio.comictranslator.ui.LoginActivity;
 import com.cyrelio.comictranslator.ui.MainActivity;
@@ -167,19 +166,6 @@ public class StartTest {
         started.add(c);
         return c.get();
     }
-
-    /** A session as an earlier login leaves it: saved, and loaded as the application does. */
-    private LoginDto savedSession(String user, String password) {
-        SendUserInfo info = new SendUserInfo();
-        info.setType(0);
-        info.setUser(user);
-        info.setPassword(password);
-        BaseResult r = NetworkWrapper.getInstance().getService().login(server.baseUrl() + "login", json(info)).toBlocking().first();
-        SharedPreferencesUtil.saveUserInfo(JSON.toJSONString(r.getResult()));
-        MyApplication.loginDto = SharedPreferencesUtil.getUserInfo();
-        return MyApplication.loginDto;
-    }
-
     private void saveConfig(String type, String config) {
         GetConfig c = new GetConfig();
         c.setType(type);

@@ -1,7 +1,7 @@
 package com.cyrelio.comictranslator;
 
-import static com.cyrelio.comictranslator.MineTest.savedSession;
-import static com.cyrelio.comictranslator.RegisterTest.waitForStart;
+import static com.cyrelio.comictranslator.TestSupport.savedSession;
+import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.loaded;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
