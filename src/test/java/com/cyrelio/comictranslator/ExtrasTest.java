@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -57,6 +58,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandInServer;
@@ -145,7 +147,7 @@ public class ExtrasTest {
     // ---- PermissionTestActivity
 
     @Test
-    public void permissionTestRequestsChecksAndAsksForScreenRecording() {
+    public void permissionTestRequestsChecksAndAsksForScreenRecording() throws Exception {
         PermissionTestActivity activity = Robolectric.buildActivity(PermissionTestActivity.class).setup().get();
         TextView status = activity.findViewById(R.id.tv_permission_status);
         assertTrue(status.getText().toString(), status.getText().toString().contains("悬浮窗权限: 未授予"));
@@ -156,10 +158,14 @@ public class ExtrasTest {
 
         // The user grants everything; the request then reports success and the status follows.
         ShadowSettings.setCanDrawOverlays(true);
-        shadowOf(app).grantPermissions("android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
+        String[] asked = {"android.permission.INTERNET", "android.permission.ACCESS_NETWORK_STATE",
                 "android.permission.ACCESS_WIFI_STATE", "android.permission.MANAGE_EXTERNAL_STORAGE",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.FOREGROUND_SERVICE", "android.permission.VIBRATE",
-                "android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE");
+                "android.permission.WAKE_LOCK", "android.permission.READ_PHONE_STATE"};
+        // A device grants only what the manifest declares.
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(Arrays.asList(asked)));
+        shadowOf(app).grantPermissions(asked);
         activity.findViewById(R.id.btn_request_permissions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("所有权限已授予", ShadowToast.getTextOfLatestToast());

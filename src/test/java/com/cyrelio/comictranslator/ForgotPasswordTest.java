@@ -10,8 +10,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -60,6 +64,12 @@ public class ForgotPasswordTest {
         screen.findViewById(R.id.next_step_btn).performClick();
         waitUntil("step 2", () -> screen.findViewById(R.id.forgot_password_step_2).getVisibility() == View.VISIBLE);
         assertEquals("验证码已发送到手机号：13700000011", text(screen, R.id.step2_tips));
+        // After the countdown the label sends a new code; only the newest one is taken.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(screen.getString(R.string.get_code), text(screen, R.id.step2_get_code_tv));
+        ShadowToast.reset();
+        screen.findViewById(R.id.step2_get_code_tv).performClick();
+        waitUntil("code sent again", () -> "验证码已下发".equals(ShadowToast.getTextOfLatestToast()));
         // Typing the fourth character submits.
         type(screen, R.id.step2_input_code_et, server.lastCode("13700000011"));
 

@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -117,7 +119,7 @@ public class ScreenTranslationTest {
     }
 
     @Test
-    public void longPressMenuRetractsAndGoesHome() {
+    public void longPressMenuRetractsAndGoesHome() throws Exception {
         server.grantPack(user, "漫画翻译月卡", 30);
         Activity home = startHome();
         View ball = openTranslator(home);
@@ -131,7 +133,10 @@ public class ScreenTranslationTest {
         idleFor(700);
         assertEquals(View.VISIBLE, root.findViewById(R.id.back_home_iv).getVisibility());
         root.findViewById(R.id.back_home_iv).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        ComponentName main = shadowOf(home).getNextStartedActivity().getComponent();
+        assertEquals(MainActivity.class.getName(), main.getClassName());
+        // the running main screen is brought back, not a second one opened
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(main, 0).launchMode);
         assertNotNull("going home leaves the ball", window(R.id.float_button_iv));
     }
 

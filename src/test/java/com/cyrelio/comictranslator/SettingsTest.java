@@ -77,8 +77,8 @@ public class SettingsTest {
         Intent intent = SourcesTest.openFromMine(R.id.item_ocr);
         Activity activity = Robolectric.buildActivity(SourceSettingsActivity.class, intent).setup().get();
         activity.findViewById(R.id.filter_onomatopoeic_words_switch).performClick();
-        release(activity.findViewById(R.id.detector_seek), 60);
-        release(activity.findViewById(R.id.recognizer_seek), 40);
+        release(activity.findViewById(R.id.detector_seek), 65);
+        release(activity.findViewById(R.id.recognizer_seek), 35);
         release(activity.findViewById(R.id.detect_size_seek), 4);
         ((Spinner) activity.findViewById(R.id.upload_image_format_spinner)).setSelection(1);
         release(activity.findViewById(R.id.upload_image_quality_seek), 70);
@@ -89,8 +89,8 @@ public class SettingsTest {
         waitUntil("cloud save", () -> "云端配置保存成功".equals(ShadowToast.getTextOfLatestToast()));
         MobileConfig cloud = cloudConfig();
         assertFalse(cloud.isFilterOnoWords());
-        assertEquals(0.6, cloud.getDetector_conf_threshold(), 1e-6);
-        assertEquals(0.4, cloud.getRecognizer_conf_threshold(), 1e-6);
+        assertEquals(0.65, cloud.getDetector_conf_threshold(), 1e-6);
+        assertEquals(0.35, cloud.getRecognizer_conf_threshold(), 1e-6);
         assertEquals(1280, cloud.getDetect_size());
         assertEquals(1280, SharedPreferencesUtil.getUserMobileConfig("test").getDetect_size());
         LocalDeviceConfig local = SharedPreferencesUtil.getLocalDeviceConfig();
@@ -99,6 +99,9 @@ public class SettingsTest {
         // nothing left unsaved: back leaves at once
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+        Activity again = Robolectric.buildActivity(SourceSettingsActivity.class, intent).setup().get();
+        assertEquals(65, ((SeekBar) again.findViewById(R.id.detector_seek)).getProgress());
+        assertEquals(35, ((SeekBar) again.findViewById(R.id.recognizer_seek)).getProgress());
     }
 
     @Test
@@ -153,6 +156,20 @@ public class SettingsTest {
         assertFalse(logs.isLogging());
         clickTitleSave(activity);
         assertFalse(SharedPreferencesUtil.getLocalDeviceConfig().isDebug());
+    }
+
+    @Test
+    public void debugModeSavedOnIsReadAgainAtStart() {
+        LocalDeviceConfig config = SharedPreferencesUtil.getLocalDeviceConfig();
+        config.setDebug(true);
+        SharedPreferencesUtil.saveLocalDeviceConfig(config);
+        RuntimeEnvironment.getApplication().onCreate(); // the app starts again
+        Intent intent = SourcesTest.openFromMine(R.id.item_ocr);
+        Activity activity = Robolectric.buildActivity(SourceSettingsActivity.class, intent).setup().get();
+        activity.findViewById(R.id.clear_logs_btn).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil("logs cleared", () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("日志记录系统"));
+        assertEquals("日志记录系统已重新启动", ShadowToast.getTextOfLatestToast());
     }
 
     /** The device's screen: transparent outside the given content rectangle. */

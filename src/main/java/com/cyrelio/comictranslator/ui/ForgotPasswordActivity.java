@@ -75,7 +75,8 @@ public class ForgotPasswordActivity extends BaseActivity {
     }
 
     private void initStep2Layout() {
-
+        // Once the countdown ends the label asks for a new code with the same request as 下一步.
+        mBinding.step2GetCodeTv.setOnClickListener(v -> mBinding.nextStepBtn.performClick());
     }
 
     private void initStep1Layout() {

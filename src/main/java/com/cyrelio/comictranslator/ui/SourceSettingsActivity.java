@@ -164,9 +164,9 @@ public class SourceSettingsActivity extends BaseActivity {
     private void initUI() {
         mBinding.filterOnomatopoeicWordsSwitch.setChecked(mMobileConfig.isFilterOnoWords());
         // Thresholds are stored as fractions and shown as percent, so 0.45 becomes progress 45;
-        // the cast truncates, so 0.459 shows as 45.
-        mBinding.detectorSeek.setProgress((int) (mMobileConfig.getDetector_conf_threshold() * 100.0), true);
-        mBinding.recognizerSeek.setProgress((int) (mMobileConfig.getRecognizer_conf_threshold() * 100.0), true);
+        // rounding keeps a saved percent as it was, as the stored float fraction is inexact.
+        mBinding.detectorSeek.setProgress((int) Math.round(mMobileConfig.getDetector_conf_threshold() * 100.0), true);
+        mBinding.recognizerSeek.setProgress((int) Math.round(mMobileConfig.getRecognizer_conf_threshold() * 100.0), true);
         // The seek bar encodes detect size as steps of 128 above 768, so 768 maps to 0 and 1280 to
         // 4; a size below 768 gives a negative progress, which the seek bar clamps.
         int detectSize = (mMobileConfig.getDetect_size() - 768) / 128;

@@ -34,6 +34,7 @@ public class LogManager {
     private PrintWriter logWriter;
     private File currentLogFile;
     private boolean isDebugMode = false;
+    private boolean debugModeChecked = false;
     private int currentLogLevel = android.util.Log.VERBOSE;
     private boolean enableFileLogging = true;
 
@@ -116,7 +117,8 @@ public class LogManager {
      */
     public void delayedInit() {
         // 避免重复初始化
-        if (!isInitialized) {
+        if (!debugModeChecked) {
+            debugModeChecked = true;
             checkDebugMode();
         }
     }
