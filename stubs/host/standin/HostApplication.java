@@ -8,7 +8,8 @@
  * test's files directory), PermissionManager's cache of grants is empty, Rx's main thread is a new
  * one that drops the answers to an earlier test's calls (a killed process gets none; here they
  * would run its screens' callbacks in this test, against this test's session, settings and
- * dialogs), and onTerminate no longer releases the LogManager singleton.
+ * dialogs), and onTerminate no longer releases the LogManager singleton. The device's key store is
+ * there too (StandInKeyStore, installed afresh for the classes of this test's sandbox).
  * robolectric.properties names it.
  */
 package standin;
@@ -25,6 +26,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.security.Security;
+
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
@@ -39,6 +42,8 @@ public class HostApplication extends MyApplication {
         ReflectionHelpers.setStaticField(LogManager.class, "instance", null);
         ReflectionHelpers.setStaticField(LogManager.class, "isInitialized", false);
         PermissionManager.clearPermissionCache();
+        Security.removeProvider("AndroidKeyStore");
+        Security.addProvider(new StandInKeyStore());
         Handler looper = new Handler(Looper.getMainLooper());
         Scheduler mainThread = Schedulers.from(r -> looper.post(() -> {
             if (RuntimeEnvironment.getApplication() == this) r.run();

@@ -25,6 +25,7 @@ import com.cyrelio.comictranslator.ui.CheckUpdateActivity;
 import com.cyrelio.comictranslator.ui.LoginActivity;
 import com.cyrelio.comictranslator.ui.MainActivity;
 import com.cyrelio.comictranslator.ui.OnlineDocumentsActivity;
+import com.cyrelio.comictranslator.utils.VersionUtil;
 import com.king.app.dialog.AppDialog;
 import com.king.app.updater.service.DownloadService;
 
@@ -70,6 +71,7 @@ public class AboutUpdateTest {
         server.setServerVersion("1.1.0", 2, false);
         AboutUsActivity about = openAbout("aboutus");
         assertEquals(View.VISIBLE, about.findViewById(R.id.item_version).findViewById(R.id.red_dot).getVisibility());
+        assertEquals("修订版本更新", VersionUtil.getUpdateTypeDescription("1.1.0-beta", "1.1.0")); // a beta to its release
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         for (int id : new int[]{R.id.item_website, R.id.item_project, R.id.item_bili, R.id.item_qq, R.id.item_service}) {
             View row = about.findViewById(id);

@@ -18,7 +18,9 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.Settings;
+import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.TextView;
@@ -37,7 +39,9 @@ import com.cyrelio.comictranslator.ui.PermissionTestActivity;
 import com.cyrelio.comictranslator.ui.TestFloatButtonActivity;
 import com.cyrelio.comictranslator.ui.TranslatorWebViewActivity;
 import com.cyrelio.comictranslator.utils.NativeRenderer;
+import com.cyrelio.comictranslator.utils.PermissionManager;
 import com.cyrelio.comictranslator.utils.ScreenCoordinateMapper;
+import com.cyrelio.comictranslator.utils.ScreenOverlayRenderer;
 import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -165,6 +169,19 @@ public class ExtrasTest {
         // A device grants only what the manifest declares.
         assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
                 PackageManager.GET_PERMISSIONS).requestedPermissions).containsAll(Arrays.asList(asked)));
+        // The user first grants all but the phone state (checked before, for the status): that is
+        // reported once, as partial, and each result is kept.
+        assertFalse(PermissionManager.isPermissionGranted(activity, PermissionManager.PermissionType.VIBRATE));
+        shadowOf(app).grantPermissions(Arrays.copyOf(asked, asked.length - 1));
+        activity.findViewById(R.id.btn_request_permissions).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getSupportFragmentManager().findFragmentByTag("XXPermissions").onRequestPermissionsResult(1024,
+                new String[]{asked[asked.length - 1]}, new int[]{PackageManager.PERMISSION_DENIED});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("部分权限已授予", ShadowToast.getTextOfLatestToast());
+        assertTrue(PermissionManager.isPermissionGranted(activity, PermissionManager.PermissionType.VIBRATE));
+        assertFalse(PermissionManager.isPermissionGranted(activity, PermissionManager.PermissionType.PHONE_STATE));
+
         shadowOf(app).grantPermissions(asked);
         activity.findViewById(R.id.btn_request_permissions).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -224,6 +241,12 @@ public class ExtrasTest {
         Bitmap out = renderer.renderTranslation(image, SharedPreferencesUtil.getTranslatedText(), 200, 200);
         assertTrue("text drawn in the column", darkPixels(out, 100, 20, 140, 150) > 20);
         assertEquals("nothing drawn left of the block", 0, darkPixels(out, 0, 0, 100, 200));
+        // Two columns: the first at the block's right edge, the next left of it, both inside.
+        saveTranslation("[{\"block_coordinate\":{\"upper_left\":[100,20],\"lower_right\":[190,150]},\"is_vertical\":true,"
+                + "\"text_size\":40,\"foreground_color\":[0,0,0]}]", "WWWWW");
+        out = renderer.renderTranslation(image, SharedPreferencesUtil.getTranslatedText(), 200, 200);
+        assertTrue("first column at the right edge", darkPixels(out, 150, 20, 190, 150) > 20);
+        assertEquals("nothing drawn left of the block", 0, darkPixels(out, 0, 0, 100, 200));
 
         // A light text colour gets a dark box.
         saveTranslation("[{\"block_coordinate\":{\"upper_left\":[20,20],\"lower_right\":[180,80]},\"text_size\":30,"
@@ -234,6 +257,25 @@ public class ExtrasTest {
         // No image, or no translated texts: nothing is rendered.
         assertNull(renderer.renderTranslation(image + ".missing", SharedPreferencesUtil.getTranslatedText(), 200, 200));
         assertNull(renderer.renderTranslation(image, "{\"text_block\":[]}", 200, 200));
+    }
+
+    // ---- ScreenOverlayRenderer's window for each block
+
+    @Test
+    public void overlayRendererBlockWindowsSitAtTheirBlocksAndAreReplaced() {
+        ScreenOverlayRenderer renderer = new ScreenOverlayRenderer(app);
+        String json = "{\"text_block\":[{\"block_coordinate\":{\"upper_left\":[20,30],\"lower_right\":[120,80]},"
+                + "\"text_size\":20}],\"translated_text\":[\"Hi\"]}";
+        renderer.renderTranslationWithWindowManager(json, 200, 200);
+        renderer.renderTranslationWithWindowManager(json, 200, 200);
+        List<View> views = windowViews();
+        assertEquals("the earlier window is gone", 1, views.size());
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) views.get(0).getLayoutParams();
+        assertEquals(Gravity.TOP | Gravity.START, params.gravity);
+        assertEquals(20, params.x);
+        assertEquals(30, params.y);
+        renderer.forceClearAllOverlays();
+        assertTrue(windowViews().isEmpty());
     }
 
     // ---- OcrResponse, OcrResponseBuilder, OcrResponseHandler

@@ -57,13 +57,17 @@ public class LoggingTest {
         int edge = debug.getPixel(120, 99); // top edge of the first block, outlined in red
         assertTrue(Integer.toHexString(edge), Color.red(edge) > 200 && Color.green(edge) < 80 && Color.blue(edge) < 80);
 
+        String[] entry = new String[1];
         waitUntil("the log file", () -> {
             for (File f : LogManager.getInstance().getLogFiles()) {
-                String text = read(f);
-                if (text.contains("D/TranslateFragment") && text.contains("移动端OCR请求开始")) return true;
+                for (String line : read(f).split("\n")) {
+                    if (line.contains("D/TranslateFragment") && line.contains("移动端OCR请求开始")) entry[0] = line;
+                }
             }
-            return false;
+            return entry[0] != null;
         });
+        // the entry names the method that logged it
+        assertTrue(entry[0], entry[0].contains("TranslateFragment.uploadScreenShot:"));
     }
 
     private static File named(File dir, String prefix) {

@@ -84,6 +84,9 @@ public class LoginTest {
         assertTrue(login.isFinishing());
         assertEquals("reader", SharedPreferencesUtil.getUserInfo().getUser());
         assertEquals("reader", SharedPreferencesUtil.getSavedUsername());
+        // The remembered password reads back; the settings file holds it only sealed.
+        assertEquals("pw123456", SharedPreferencesUtil.getSavedPassword());
+        assertFalse(SharedPreferencesUtil.preferences.getString(SharedPreferencesUtil.LOCAL_DEVICE_CONFIG, "").contains("pw123456"));
 
         // The main screen opened after login loads the configs with the new session.
         ConfigSeen seen = new ConfigSeen();

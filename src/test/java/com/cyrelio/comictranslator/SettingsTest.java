@@ -216,6 +216,7 @@ public class SettingsTest {
         LocalDeviceConfig saved = SharedPreferencesUtil.getLocalDeviceConfig();
         assertTrue(saved.isScreenOffsetCalibrated());
         assertEquals(6, saved.getScreenOffsetX());
+        assertEquals(10, saved.getScreenOffsetY()); // the content starts below the top band
         assertEquals((double) (w - 12) / w, saved.getScreenScaleX(), 1e-9);
     }
 

@@ -465,9 +465,10 @@ public class ScreenRecorder extends Service {
             // 计算有效内容区域
             int cropLeft = Math.max(0, Math.min(offsetX, originalWidth));
             int cropTop = Math.max(0, Math.min(offsetY, originalHeight));
-            // The outer Math.max keeps right and bottom no smaller than left and top.
-            int cropRight = Math.max(cropLeft, Math.min(originalWidth - offsetX, originalWidth));
-            int cropBottom = Math.max(cropTop, Math.min(originalHeight - offsetY, originalHeight));
+            // The content starts at the offset and spans the calibrated share of the image. The
+            // outer Math.max keeps right and bottom no smaller than left and top.
+            int cropRight = Math.max(cropLeft, Math.min(cropLeft + (int) Math.round(originalWidth * config.getScreenScaleX()), originalWidth));
+            int cropBottom = Math.max(cropTop, Math.min(cropTop + (int) Math.round(originalHeight * config.getScreenScaleY()), originalHeight));
 
             int cropWidth = cropRight - cropLeft;
             int cropHeight = cropBottom - cropTop;

@@ -491,7 +491,7 @@ public class DebugImageGenerator {
         }
         
         // 生成文件名
-        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.getDefault()).format(new Date());
+        String timestamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", Locale.getDefault()).format(new Date());
         String filename = "debug_ocr_" + timestamp + ".png";
         File debugFile = new File(debugDir, filename);
         

@@ -171,6 +171,9 @@ public class FloatButtonStateManager {
         if (currentAnimation != null && currentAnimation.isRunning()) {
             currentAnimation.cancel();
             currentAnimation = null;
+            // A cancelled animation stops mid-turn or mid-fade
+            floatButtonView.setRotation(0f);
+            floatButtonView.setAlpha(1.0f);
             Log.d(TAG, "停止当前动画");
         }
     }

@@ -175,7 +175,7 @@ public class LogManager {
     /**
      * 以追加方式直接写入当前日志文件，并同步到磁盘
      */
-    private void writeToFile(String logEntry) {
+    private synchronized void writeToFile(String logEntry) {
         try {
             if (currentLogFile == null) {
                 return;
@@ -183,6 +183,10 @@ public class LogManager {
             // 文件不存在或超过大小限制时换用新文件
             if (!currentLogFile.exists() || currentLogFile.length() > MAX_LOG_FILE_SIZE) {
                 currentLogFile = createNewLogFile();
+                if (logWriter != null) {
+                    logWriter.close();
+                    logWriter = new PrintWriter(new FileWriter(currentLogFile, true));
+                }
             }
             try (FileWriter writer = new FileWriter(currentLogFile, true)) {
                 writer.write(logEntry);
@@ -232,7 +236,7 @@ public class LogManager {
     /**
      * 手动开始日志记录
      */
-    public void startLogging() {
+    public synchronized void startLogging() {
         // Calling this while a writer is open does nothing, so each start opens at most one writer
         // and one new file.
         if (logWriter != null) return;
@@ -260,7 +264,7 @@ public class LogManager {
     /**
      * 停止日志记录
      */
-    private void stopLogging() {
+    private synchronized void stopLogging() {
         if (logWriter != null) {
             try {
                 logWriter.close();
@@ -357,16 +361,19 @@ public class LogManager {
             return;
         }
 
-        // 异步写入文件 - 使用独立的写入方法
+        // 异步写入文件 - 使用独立的写入方法；线程名和调用者在调用线程上取得
+        String threadName = Thread.currentThread().getName();
+        String callerInfo = getCallerInfo();
         executorService.execute(() -> {
-            writeLogToFile(priority, tag, message, throwable);
+            writeLogToFile(priority, tag, message, throwable, threadName, callerInfo);
         });
     }
 
     /**
      * 专门用于文件写入的方法 - 被executorService调用
      */
-    private void writeLogToFile(int priority, String tag, String message, Throwable throwable) {
+    private synchronized void writeLogToFile(int priority, String tag, String message, Throwable throwable,
+                                             String threadName, String callerInfo) {
         try {
             // 检查必要组件是否可用
             if (logWriter == null) {
@@ -390,8 +397,8 @@ public class LogManager {
                     new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(new Date()),
                     getPriorityString(priority),
                     tag,
-                    Thread.currentThread().getName(),
-                    getCallerInfo(),
+                    threadName,
+                    callerInfo,
                     message);
 
             // 写入日志文件
@@ -439,9 +446,9 @@ public class LogManager {
     private String getCallerInfo() {
         try {
             StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-            // Frames 0 to 3 are skipped as belonging to getStackTrace, this method and the writer
-            // that called it, and at most four frames (indices 4 to 7) are searched, so a caller
-            // buried deeper is reported as "Unknown".
+            // Frames 0 to 3 are skipped as belonging to getStackTrace, this method, logToFile and
+            // the Log wrapper that called it, and at most four frames (indices 4 to 7) are
+            // searched, so a caller buried deeper is reported as "Unknown".
             for (int i = 4; i < stackTrace.length && i < 8; i++) {
                 StackTraceElement element = stackTrace[i];
                 String className = element.getClassName();
@@ -549,10 +556,10 @@ public class LogManager {
      */
     public void release() {
         // The shutdown event is queued before shutdown(), and shutdown still runs the tasks
-        // already queued, so the event is written; events logged after release are rejected by the
-        // executor.
+        // already queued, so the event is written; the writer is closed after them, and events
+        // logged after release are rejected by the executor.
         logSystemEvent("应用关闭", "应用正常退出");
-        stopLogging();
+        executorService.execute(this::stopLogging);
         if (executorService != null && !executorService.isShutdown()) {
             executorService.shutdown();
         }
@@ -592,7 +599,7 @@ public class LogManager {
     /**
      * 强制重新启动日志记录（忽略调试模式状态）
      */
-    private void forceRestartLogging() {
+    private synchronized void forceRestartLogging() {
         try {
             // 先停止当前的日志记录
             if (logWriter != null) {

@@ -47,11 +47,10 @@ public class MangaOcrInterceptor implements Interceptor {
                 // writeTo throw a NullPointerException.
                 requestBody.writeTo(requestBodyBuffer);
                 Charset charset_req = Charset.forName("UTF-8");
-                // The request charset is taken from the response's content type and not from the
-                // request's own.
-                contentType = responseBody.contentType();
+                // The request charset is taken from the request's own content type.
+                contentType = requestBody.contentType();
                 if (contentType != null) {
-                    charset_req = contentType.charset(charset);
+                    charset_req = contentType.charset(charset_req);
                 }
                 String request_body_str = requestBodyBuffer.readString(charset_req);
                 if(response.request().url().toString().equals(NetworkWrapper.getInstance().mDictInfo.getManga_ocr())){

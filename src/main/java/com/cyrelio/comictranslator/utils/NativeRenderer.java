@@ -306,7 +306,7 @@ public class NativeRenderer {
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i];
             if (line.isEmpty()) {
-                startY += lineHeight;
+                // y below already leaves this line's height empty
                 continue;
             }
             
@@ -392,8 +392,8 @@ public class NativeRenderer {
             textSize = newTextSize;
         }
         
-        // 竖排文字从右上角开始，使用layout中算出来的总宽度
-        float startX = containerX + containerWidth - layoutTotalWidth;
+        // 竖排文字从右上角开始：第一列紧贴容器右边，各列向左排，共占layout中算出来的总宽度
+        float startX = containerX + containerWidth - textSize;
         // The first baseline sits one font size below the top, so the first glyph's ascent roughly
         // fills the first cell.
         float startY = containerY + textSize;

@@ -90,8 +90,8 @@ public class PermissionManager {
      * 检查权限是否已授予（统一入口）
      */
     public static boolean isPermissionGranted(@NonNull Context context, @NonNull PermissionType type) {
-        // 使用缓存
-        if (permissionStatusCache.containsKey(type)) {
+        // 使用缓存（截屏服务是否在运行每次都重新查看）
+        if (type != PermissionType.FOREGROUND_SERVICE_MEDIA_PROJECTION && permissionStatusCache.containsKey(type)) {
             return permissionStatusCache.get(type);
         }
         
@@ -117,8 +117,8 @@ public class PermissionManager {
                 } catch (Exception e) {
                     Log.e(TAG, "检查服务状态失败", e);
                 }
-                // The false result is cached as well, so a later start of the service is not seen
-                // until the cache is cleared or the launcher result sets it.
+                // The false result is cached as well, for the status report; the check above
+                // always looks at the running services again.
                 permissionStatusCache.put(type, false);
             }
             return false;
@@ -223,7 +223,7 @@ public class PermissionManager {
                 @Override
                 public void onGranted(@NonNull List<String> permissions, boolean all) {
                     // Only a full grant marks all valid types true; a partial grant sorts each
-                    // type by checking it again.
+                    // type by the granted list.
                     if (all) {
                         // 所有权限都已授予
                         // 更新所有权限的缓存
@@ -240,9 +240,10 @@ public class PermissionManager {
                         List<PermissionType> denied = new ArrayList<>();
                         
                         for (PermissionType type : validPermissionTypes) {
-                            // This check reads the cache first, so a type cached earlier keeps its
-                            // old value instead of the result of this request.
-                            if (isPermissionGranted(activity, type)) {
+                            // Sorted by this request's granted list, which also updates the cache.
+                            boolean isGranted = permissions.contains(getPermissionString(type));
+                            permissionStatusCache.put(type, isGranted);
+                            if (isGranted) {
                                 granted.add(type);
                             } else {
                                 denied.add(type);
@@ -257,13 +258,16 @@ public class PermissionManager {
                 
                 @Override
                 public void onDenied(@NonNull List<String> permissions, boolean never) {
-                    // 权限被拒绝
-                    // 更新所有权限的缓存
+                    // 权限被拒绝：只更新被拒绝权限的缓存
                     for (PermissionType type : validPermissionTypes) {
-                        permissionStatusCache.put(type, false);
+                        if (permissions.contains(getPermissionString(type))) {
+                            permissionStatusCache.put(type, false);
+                        }
                     }
                     
-                    if (callback != null) {
+                    // After a partial grant the library also reports the granted part, which
+                    // onPartialGranted has already passed on.
+                    if (callback != null && permissions.size() == permissionStrings.size()) {
                         callback.onDenied(never ? "权限被永久拒绝，请在设置中手动开启" : "权限被拒绝");
                     }
                 }

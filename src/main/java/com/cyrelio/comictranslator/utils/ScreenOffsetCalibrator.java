@@ -69,10 +69,9 @@ public class ScreenOffsetCalibrator {
             int topOffset = top;
             int bottomOffset = screenshot.getHeight() - bottom - 1;
             
-            // 使用左右偏移的平均值作为X轴偏移（支持对称裁切）
-            int xOffset = (leftOffset + rightOffset) / 2;
-            // 使用上下偏移的平均值作为Y轴偏移
-            int yOffset = (topOffset + bottomOffset) / 2;
+            // 内容从左边缘和上边缘开始：用它们作为X、Y轴偏移（对称裁切时与两边平均值相同）
+            int xOffset = leftOffset;
+            int yOffset = topOffset;
             
             Log.d(TAG, "计算结果 - 缩放系数: (" + xScale + ", " + yScale + "), 偏移量: (" + xOffset + ", " + yOffset + ")");
             
@@ -88,8 +87,8 @@ public class ScreenOffsetCalibrator {
             Log.d(TAG, "下边偏移: " + bottomOffset + " 像素");
             Log.d(TAG, "X轴缩放: " + String.format("%.4f", xScale) + " (内容宽度/截图宽度)");
             Log.d(TAG, "Y轴缩放: " + String.format("%.4f", yScale) + " (内容高度/截图高度)");
-            Log.d(TAG, "X轴平均偏移: " + xOffset + " 像素 (用于对称裁切)");
-            Log.d(TAG, "Y轴平均偏移: " + yOffset + " 像素 (用于对称裁切)");
+            Log.d(TAG, "X轴偏移: " + xOffset + " 像素 (内容左边缘)");
+            Log.d(TAG, "Y轴偏移: " + yOffset + " 像素 (内容上边缘)");
             Log.d(TAG, "=== 校准详细信息结束 ===");
             
             // 验证结果合理性

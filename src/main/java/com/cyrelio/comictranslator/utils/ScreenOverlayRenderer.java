@@ -48,6 +48,8 @@ public class ScreenOverlayRenderer {
      * 坐标偏移量，用于修正坐标系不一致的问题
      */
     private int[] coordinateOffset = {0, 0}; // [X偏移, Y偏移]
+    private final List<View> blockWindows = new ArrayList<>(); // 逐块渲染的WindowManager悬浮窗
+    private final List<View> testWindows = new ArrayList<>(); // 坐标测试悬浮窗
 
     public ScreenOverlayRenderer(Context context) {
         this.context = context;
@@ -702,7 +704,7 @@ public class ScreenOverlayRenderer {
                 // 逐行进行空值和异常安全检查
                 try {
                     if (line == null || line.isEmpty()) {
-                        startY += lineHeight;
+                        // y below already leaves this line's height empty
                         continue;
                     }
 
@@ -1037,6 +1039,7 @@ public class ScreenOverlayRenderer {
      */
     private void clearOverlays() {
         try {
+            removeBlockWindows();
             // 移除所有子视图
             overlayContainer.removeAllViews();
             
@@ -1056,6 +1059,7 @@ public class ScreenOverlayRenderer {
     public void forceClearAllOverlays() {
         try {
             Log.d(TAG, "强制清除所有渲染结果");
+            removeBlockWindows();
 
             // 移除所有子视图
             if (overlayContainer != null) {
@@ -1074,6 +1078,16 @@ public class ScreenOverlayRenderer {
         } catch (Exception e) {
             Log.e(TAG, "强制清除渲染结果时出错", e);
         }
+    }
+
+    /**
+     * 移除逐块渲染的WindowManager悬浮窗
+     */
+    private void removeBlockWindows() {
+        for (View blockWindow : blockWindows) {
+            windowManager.removeView(blockWindow);
+        }
+        blockWindows.clear();
     }
 
     /**
@@ -2866,7 +2880,8 @@ public class ScreenOverlayRenderer {
             int correctedX = left - containerLocation[0];
             int correctedY = top - containerLocation[1];
 
-            // 直接设置WindowManager的x,y坐标
+            // 直接设置WindowManager的x,y坐标（从屏幕左上角算起）
+            layoutParams.gravity = Gravity.TOP | Gravity.START;
             layoutParams.x = correctedX;
             layoutParams.y = correctedY;
 
@@ -2877,6 +2892,7 @@ public class ScreenOverlayRenderer {
 
             // 添加到WindowManager
             windowManager.addView(textBlockView, layoutParams);
+            blockWindows.add(textBlockView);
 
             // 验证位置
             new Handler().postDelayed(() -> {
@@ -2935,9 +2951,13 @@ public class ScreenOverlayRenderer {
 
             Log.d(TAG, "WindowManager坐标测试完成，5秒后自动清理");
 
-            // 5秒后记录清理日志
+            // 5秒后移除测试悬浮窗
             new Handler().postDelayed(() -> {
                 try {
+                    for (View testWindow : testWindows) {
+                        windowManager.removeView(testWindow);
+                    }
+                    testWindows.clear();
                     Log.d(TAG, "WindowManager坐标测试清理完成");
                 } catch (Exception e) {
                     Log.e(TAG, "清理WindowManager测试失败", e);
@@ -2992,10 +3012,12 @@ public class ScreenOverlayRenderer {
                 PixelFormat.TRANSLUCENT
             );
 
+            layoutParams.gravity = Gravity.TOP | Gravity.START;
             layoutParams.x = x;
             layoutParams.y = y;
 
             windowManager.addView(testView, layoutParams);
+            testWindows.add(testView);
 
             Log.d(TAG, "创建测试悬浮窗: " + label + ", 位置: (" + x + "," + y + "), 尺寸: " + width + "x" + height);
 

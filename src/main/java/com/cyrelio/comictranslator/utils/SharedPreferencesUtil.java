@@ -3,6 +3,9 @@ package com.cyrelio.comictranslator.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyProperties;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.cyrelio.comictranslator.model.local.LocalDeviceConfig;
@@ -12,8 +15,15 @@ import com.cyrelio.comictranslator.model.received.DictInfo;
 import com.cyrelio.comictranslator.model.received.LoginDto;
 import com.cyrelio.comictranslator.model.received.PCConfigDto;
 
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+import javax.crypto.SecretKey;
+import javax.crypto.spec.GCMParameterSpec;
 
 /**
  * Every member is static and acts on the single shared `preferences` field. Until
@@ -33,6 +43,8 @@ public class SharedPreferencesUtil {
     public static final String TRANSLATED_TEXT = "t_text";
 
     public static final String LOCAL_DEVICE_CONFIG = "local_device_config";
+
+    private static final String PASSWORD_KEY_ALIAS = "saved_password_key";
 
     /**
      * Only the first call has any effect. Later calls keep the first instance, even if a different
@@ -696,12 +708,13 @@ public class SharedPreferencesUtil {
      */
     public static void saveLoginCredentials(String username, String password, int loginType) {
         // Turns on remember-password together with the credentials, so `getRememberPassword`
-        // becomes true in the same write.
+        // becomes true in the same write. The password is stored sealed with a key that stays in
+        // the device's key store.
         try {
             LocalDeviceConfig config = getLocalDeviceConfig();
             config.setRememberPassword(true);
             config.setSavedUsername(username);
-            config.setSavedPassword(password);
+            config.setSavedPassword(sealPassword(password));
             config.setSavedLoginType(loginType);
             saveLocalDeviceConfig(config);
         } catch (Exception e) {
@@ -732,11 +745,43 @@ public class SharedPreferencesUtil {
     public static String getSavedPassword() {
         try {
             LocalDeviceConfig config = getLocalDeviceConfig();
-            return config.getSavedPassword();
+            String saved = config.getSavedPassword();
+            return saved == null || saved.isEmpty() ? saved : openPassword(saved);
         } catch (Exception e) {
             e.printStackTrace();
         }
         return "";
+    }
+
+    /** The AES key that seals the saved password; it is made once and never leaves the key store. */
+    private static SecretKey getPasswordKey() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("AndroidKeyStore");
+        keyStore.load(null);
+        if (keyStore.containsAlias(PASSWORD_KEY_ALIAS)) {
+            return (SecretKey) keyStore.getKey(PASSWORD_KEY_ALIAS, null);
+        }
+        KeyGenerator generator = KeyGenerator.getInstance(KeyProperties.KEY_ALGORITHM_AES, "AndroidKeyStore");
+        generator.init(new KeyGenParameterSpec.Builder(PASSWORD_KEY_ALIAS,
+                KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT)
+                .setBlockModes(KeyProperties.BLOCK_MODE_GCM)
+                .setEncryptionPaddings(KeyProperties.ENCRYPTION_PADDING_NONE)
+                .build());
+        return generator.generateKey();
+    }
+
+    /** AES-GCM with the key store's key: "iv:ciphertext", both in Base64. */
+    private static String sealPassword(String password) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, getPasswordKey());
+        byte[] sealed = cipher.doFinal(password.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(cipher.getIV(), Base64.NO_WRAP) + ":" + Base64.encodeToString(sealed, Base64.NO_WRAP);
+    }
+
+    private static String openPassword(String stored) throws Exception {
+        String[] parts = stored.split(":");
+        Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
+        cipher.init(Cipher.DECRYPT_MODE, getPasswordKey(), new GCMParameterSpec(128, Base64.decode(parts[0], Base64.NO_WRAP)));
+        return new String(cipher.doFinal(Base64.decode(parts[1], Base64.NO_WRAP)), StandardCharsets.UTF_8);
     }
 
     /**

@@ -250,7 +250,9 @@ public class VersionUtil {
             return current.getMajor() < newer.getMajor() ? "主版本更新" : "版本回退";
         } else if (current.getMinor() != newer.getMinor()) {
             return current.getMinor() < newer.getMinor() ? "次版本更新" : "版本回退";
-        } else if (current.getPatch() < newer.getPatch()) {
+        } else if (current.getPatch() < newer.getPatch()
+                || (current.getPatch() == newer.getPatch() && current.isBeta())) {
+            // 同版本号的Beta版升到正式版也是更新
             return "修订版本更新";
         } else {
             return "版本回退";
