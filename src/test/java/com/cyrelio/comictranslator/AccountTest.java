@@ -163,6 +163,9 @@ public class AccountTest {
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         type(phone, R.id.new_phone_et, "13900000046");
         requestCode(phone, "验证码已下发");
+        // An edit during the resend countdown leaves the code button off.
+        type(phone, R.id.new_phone_et, "13900000046");
+        assertFalse(phone.findViewById(R.id.get_code_tv).isClickable());
         type(phone, R.id.code_num_et, wrong(server.lastCode("13900000046")));
         phone.findViewById(R.id.confirm_button).performClick();
         waitUntil("refusal", () -> "验证码错误(1)".equals(ShadowToast.getTextOfLatestToast()));

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -80,7 +82,7 @@ public class ForgotPasswordTest {
     }
 
     @Test
-    public void stepOneChecksContactFormatAndPasswordLength() {
+    public void stepOneChecksContactFormatAndPasswordLengthAndCodeRequestFailure() {
         ForgotPasswordActivity screen = openForgotPassword();
         type(screen, R.id.phone_or_email_et, "not-a-contact");
         type(screen, R.id.new_password_et, "newpass1");
@@ -93,6 +95,15 @@ public class ForgotPasswordTest {
         screen.findViewById(R.id.next_step_btn).performClick();
         assertEquals("请输入6位以上的登录密码", ShadowToast.getTextOfLatestToast());
         assertNull(server.lastCode("13700000012"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.forgot_password_step_1).getVisibility());
+
+        // A code request that fails on the network closes its progress dialog.
+        NetworkWrapper.getInstance().mDictInfo.setDango_send_msm("http://127.0.0.1:1/send_code_key_msm");
+        type(screen, R.id.new_password_et, "newpass1");
+        screen.findViewById(R.id.next_step_btn).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        waitUntil("progress dialog closed", () -> !progress.isShowing());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.forgot_password_step_1).getVisibility());
     }
 

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -110,7 +111,7 @@ public class RegisterTest {
     }
 
     @Test
-    public void wrongCodeIsRefusedByServer() {
+    public void wrongCodeIsRefusedAndCancelledSuccessDialogLogsNobodyIn() {
         RegisterActivity screen = openRegister();
         type(screen, R.id.username, "guesser");
         type(screen, R.id.password, "pw123456");
@@ -122,6 +123,17 @@ public class RegisterTest {
         waitUntil("refusal", () -> "验证码错误(1)".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(server.user("guesser"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof CountDownDialog);
+
+        // Back on the success dialog cancels its count-down and the automatic login.
+        type(screen, R.id.input_code_et, server.lastCode("13700000004"));
+        screen.findViewById(R.id.register).performClick();
+        waitUntil("count-down dialog", () -> ShadowDialog.getLatestDialog() instanceof CountDownDialog);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Dialog progress = ReflectionHelpers.getField(screen, "mProgressDialog");
+        waitUntil("no login under way", () -> !progress.isShowing());
+        assertFalse(screen.isFinishing());
+        assertEquals("pw123456", server.user("guesser").get("Password"));
     }
 
     private RegisterActivity openRegister() {

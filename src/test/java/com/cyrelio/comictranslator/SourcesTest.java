@@ -147,6 +147,12 @@ public class SourcesTest {
         assertEquals("请打开至少一个翻译源", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(server.userConfig(user, "Mobile"));
+        // 保存 in the dialog on back is refused too.
+        ShadowToast.reset();
+        activity.onBackPressed();
+        clickDialogButton(R.id.btn2_dialog);
+        assertEquals("请打开至少一个翻译源", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
 
         activity.onBackPressed();
         clickDialogButton(R.id.btn1_dialog); // 不保存

@@ -43,9 +43,10 @@ public class CancelAccountActivity extends BaseActivity {
     private String mMobile;
     private String mUsername;
     /**
-     * Countdown seconds for the resend label; reset to 60 on every successful code request.
+     * Countdown seconds for the resend label; reset to 60 on every successful code request, and 0
+     * while no countdown runs.
      */
-    private int reSend = 60;
+    private int reSend = 0;
     Handler handler = new Handler();
 
     Runnable runnable = new Runnable() {
@@ -86,6 +87,12 @@ public class CancelAccountActivity extends BaseActivity {
         initClickListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     private void initClickListener() {
         mBinding.getCodeTv.setOnClickListener((view)->{
             mMobile = mBinding.currentPhoneEt.getText().toString().trim();
@@ -124,7 +131,9 @@ public class CancelAccountActivity extends BaseActivity {
                                     ToastUtil.showToastLong("验证码已下发");
                                     reSend = 60;
                                     // Starting the countdown here, after a zero result, means
-                                    // failed requests leave the button usable at once.
+                                    // failed requests leave the button usable at once. A tick
+                                    // still queued from an earlier countdown is removed first.
+                                    handler.removeCallbacks(runnable);
                                     handler.post(runnable);
                                     mBinding.getCodeTv.setClickable(false);
                                     // The Identifier from this response is sent with the deletion
@@ -186,9 +195,9 @@ public class CancelAccountActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 boolean mobile = ToolsUtil.isMobileNO(s.toString());
                 Log.d(TAG,"afterTextChanged:" + s.toString() + " isMobile:" + mobile);
-                // Any edit to the phone re-enables the code button when the number is valid, even
-                // while the countdown is still running.
-                mBinding.getCodeTv.setClickable(mobile);
+                // Any edit to the phone re-enables the code button when the number is valid, but
+                // not while the countdown is still running.
+                mBinding.getCodeTv.setClickable(mobile && reSend == 0);
             }
         });
 
@@ -213,8 +222,8 @@ public class CancelAccountActivity extends BaseActivity {
     }
 
     /**
-     * The progress dialog is dismissed in onCompleted, and also on success before finishing, so it
-     * is closed both on success and on a nonzero result.
+     * The progress dialog is dismissed in onCompleted and onError, and also on success before
+     * finishing, so it is closed on success, on a nonzero result and on a failed request.
      */
     private void delAccount(SendUserInfo sendData) {
         showProgressDialog("");
@@ -243,6 +252,12 @@ public class CancelAccountActivity extends BaseActivity {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissProgressDialog();
                     }
                 });

@@ -59,6 +59,12 @@ public class ChangeEmailActivity extends BaseActivity {
         initClickListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     private void initClickListener() {
         mBinding.getCodeTv.setOnClickListener(view -> {
             mEmail = mBinding.newEmailEt.getText().toString().trim();
@@ -97,9 +103,9 @@ public class ChangeEmailActivity extends BaseActivity {
                                     // per second, and re-enable the button on the 61st tick, about
                                     // 60 seconds after the send succeeded.
                                     reSend = 60;
-                                    // Posting a second time while a countdown is already queued
-                                    // would run two chains on the shared counter; the clickable
-                                    // check above is what keeps this from happening.
+                                    // A tick still queued from an earlier countdown is removed,
+                                    // so only one chain runs on the shared counter.
+                                    handler.removeCallbacks(runnable);
                                     handler.post(runnable);
                                 } else {
                                     ToastUtil.showToastShort(result.getMessage() + "(" + result.getCode() + ")");
@@ -206,10 +212,8 @@ public class ChangeEmailActivity extends BaseActivity {
                     mBinding.emailValidationTip.setVisibility(View.GONE);
                 }
 
-                // Recomputed on every edit, so typing during a countdown can turn the button
-                // clickable again and change its colour while the "seconds" label is still
-                // running.
-                boolean getCodeClickEnable = hasEmail && isEmail && canUse;
+                // Recomputed on every edit; while the countdown runs the button stays unclickable.
+                boolean getCodeClickEnable = hasEmail && isEmail && canUse && reSend == 0;
                 mBinding.getCodeTv.setClickable(getCodeClickEnable);
                 if(getCodeClickEnable){
                     mBinding.getCodeTv.setTextColor(getResources().getColor(R.color.title_color));
@@ -240,8 +244,8 @@ public class ChangeEmailActivity extends BaseActivity {
         });
     }
 
-    // 验证按钮倒计时
-    private int reSend = 60;
+    // 验证按钮倒计时（0 表示没有倒计时）
+    private int reSend = 0;
     Handler handler = new Handler();
     Runnable runnable = new Runnable() {
         @Override
@@ -250,8 +254,7 @@ public class ChangeEmailActivity extends BaseActivity {
             // removing it would keep rescheduling forever.
             if (reSend > 0) {
                 ChangeEmailActivity.this.mBinding.getCodeTv.setText(reSend + "秒后重发");
-                // Posts itself again; nothing removes these callbacks when the activity finishes,
-                // so ticks keep touching the binding until the count runs out.
+                // Posts itself again; onDestroy removes it when the activity goes.
                 handler.postDelayed(this, 1000);
                 reSend--;
             } else {
@@ -268,7 +271,7 @@ public class ChangeEmailActivity extends BaseActivity {
     // 修改邮箱验证
     private void changeEmail(SendUserInfo userInfo) {
         // The empty message shows the progress dialog with no text, and it stays until
-        // onCompleted; the error path is left to MySubscriber.
+        // onCompleted or onError.
         showProgressDialog("");
         Gson gson = new Gson();
         String json = gson.toJson(userInfo);
@@ -297,6 +300,12 @@ public class ChangeEmailActivity extends BaseActivity {
                         // Runs after onNext, so the dialog is also dismissed on a non-zero result
                         // code; on success it was already dismissed, and a second dismiss is
                         // harmless.
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissProgressDialog();
                     }
                 });

@@ -44,9 +44,9 @@ public class ChangePhoneNumActivity extends BaseActivity {
     private ActivityChangePhoneNumBinding mBinding;
     /**
      * Seconds left before the code can be requested again; reset to 60 each time a code is sent
-     * successfully.
+     * successfully, and 0 while no countdown runs.
      */
-    private int reSend = 60;
+    private int reSend = 0;
     private String mMobile;//新手机号
     /**
      * Set from the code-request response and sent back with the change request; stays null if the
@@ -97,6 +97,12 @@ public class ChangePhoneNumActivity extends BaseActivity {
         initClickListener();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     private void initClickListener() {
         mBinding.getCodeTv.setOnClickListener(v -> {
             mMobile = mBinding.newPhoneEt.getText().toString().trim();
@@ -135,9 +141,9 @@ public class ChangePhoneNumActivity extends BaseActivity {
                                 // request starts again from 60 rather than continuing a stale
                                 // count.
                                 reSend = 60;
-                                // Because the text watcher can set the button clickable again,
-                                // posting here while an earlier countdown is still queued leaves
-                                // two runnables ticking, and the count drops twice per second.
+                                // A tick still queued from an earlier countdown is removed, so
+                                // only one runnable ticks.
+                                handler.removeCallbacks(runnable);
                                 handler.post(runnable);
                                 mBinding.getCodeTv.setClickable(false);
                                 // The response's result map must hold "Identifier" as a String;
@@ -253,11 +259,11 @@ public class ChangePhoneNumActivity extends BaseActivity {
                     // 隐藏提示
                     mBinding.phoneValidationTip.setVisibility(View.GONE);
                 }
-                // 获取验证码按钮的启用条件：非空、格式正确、与当前不同
-                boolean shouldEnableButton = isNotEmpty && isMobileNO && isDifferentFromCurrent;
-                // This runs on every edit, so typing during the countdown makes the button
-                // clickable again. It also turns the text colour from gray to the title colour,
-                // and away from the green set when the countdown ends.
+                // 获取验证码按钮的启用条件：非空、格式正确、与当前不同、不在倒计时中
+                boolean shouldEnableButton = isNotEmpty && isMobileNO && isDifferentFromCurrent && reSend == 0;
+                // This runs on every edit; during the countdown the button stays unclickable. It
+                // also turns the text colour from gray to the title colour, and away from the
+                // green set when the countdown ends.
                 mBinding.getCodeTv.setClickable(shouldEnableButton);
                 // 设置获取验证码文字颜色
                 if (shouldEnableButton) {
@@ -321,6 +327,12 @@ public class ChangePhoneNumActivity extends BaseActivity {
                     @Override
                     public void onCompleted() {
                         super.onCompleted();
+                        dismissProgressDialog();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
                         dismissProgressDialog();
                     }
                 });

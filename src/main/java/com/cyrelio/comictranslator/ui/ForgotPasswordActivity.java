@@ -74,6 +74,12 @@ public class ForgotPasswordActivity extends BaseActivity {
         initView();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(runnable);
+    }
+
     private void initStep2Layout() {
         // Once the countdown ends the label asks for a new code with the same request as 下一步.
         mBinding.step2GetCodeTv.setOnClickListener(v -> mBinding.nextStepBtn.performClick());
@@ -181,6 +187,12 @@ public class ForgotPasswordActivity extends BaseActivity {
                                 } else {
                                     ToastUtil.showToastShort(baseResult.getMessage() + "(" + baseResult.getCode() + ")");
                                 }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                dismissProgressDialog();
                             }
                         });
             }

@@ -619,6 +619,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
     }
     
     /**
@@ -640,7 +641,8 @@ public class LoginActivity extends BaseActivity {
         if (shouldRemember) {
             // 获取用户名和密码
             String username = mBinding.loginUsername.getText().toString().trim();
-            String password = mBinding.loginPassword.getText().toString().trim();
+            // Kept untrimmed, as the login sent it.
+            String password = mBinding.loginPassword.getText().toString();
             // Stored type 1 makes the remembered credentials reopen with the spinner on "phone".
             // Any other value reopens with it on "user name".
             int loginType = isPhoneLogin ? 1 : 0;

@@ -113,15 +113,12 @@ public class MainActivity extends BaseActivity {
 
         initView();
         
-        // 首先检查网络状态
+        //是否为登录后进入（重试时也要用到）
+        mIsLogin = getIntent().getBooleanExtra("isLogin", false);
+        // 首先检查网络状态；没有网络时由对话框的重试继续
         if (!NetworkUtil.hasNetworkConnection(this)) {
             showNetworkErrorDialog("网络连接失败", "无法连接到服务器，请检查网络连接后重试。", "退出应用", "重试");
-            return;
-        }
-
-        //是否为登录后进入
-        mIsLogin = getIntent().getBooleanExtra("isLogin", false);
-        if (mIsLogin) {
+        } else if (mIsLogin) {
             getPCConfig();
         } else {
             // 后台获取全部URL

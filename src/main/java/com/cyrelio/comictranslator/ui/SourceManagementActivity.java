@@ -270,8 +270,14 @@ public class SourceManagementActivity extends BaseActivity implements MineViewIt
             // changes still unsaved.
             mSaveConfirmDialog = null;
             mIsDialogShowing = false; // 更新对话框显示状态
-            // 保存配置
-            saveConfig();
+            // 保存配置：与标题栏的保存一样，至少要打开一个翻译源
+            for (TranslationSource source : mMobileConfig.getLocalSourceList()) {
+                if (source.isOpen()) {
+                    saveConfig();
+                    return;
+                }
+            }
+            ToastUtil.showToastShort("请打开至少一个翻译源");
         });
         
         builder.setView(view);
@@ -393,6 +399,12 @@ public class SourceManagementActivity extends BaseActivity implements MineViewIt
                         @Override
                         public void onCompleted() {
                             super.onCompleted();
+                            dismissProgressDialog();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            super.onError(e);
                             dismissProgressDialog();
                         }
                     });

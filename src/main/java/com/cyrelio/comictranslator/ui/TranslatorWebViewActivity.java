@@ -78,10 +78,10 @@ public class TranslatorWebViewActivity extends BaseActivity {
         //注入js到页面：
         mBinding.translateWv.addJavascriptInterface(this, "Android");
         mBinding.translateWv.loadUrl(offlineUrl);
-        // Back navigates within the WebView history first; only when there is no history does the
-        // activity handle it.
+        // Back navigates within the WebView history first, one page per press (on key down); only
+        // when there is no history does the activity handle it.
         mBinding.translateWv.setOnKeyListener((view, keyCode, keyEvent) -> {
-            if (keyCode == KeyEvent.KEYCODE_BACK && mBinding.translateWv.canGoBack()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_DOWN && mBinding.translateWv.canGoBack()) {
                 mBinding.translateWv.goBack();// 返回前一个页面
                 return true;
             }

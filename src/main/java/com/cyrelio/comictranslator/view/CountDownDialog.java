@@ -25,8 +25,8 @@ public class CountDownDialog extends Dialog {
         public void run() {
             count_down_time_tv.setText(count_down + "秒");
             if (count_down > 0) {
-                // Posts itself for the next tick; nothing removes this callback on an outside
-                // dismiss, so it keeps running until the count reaches zero.
+                // Posts itself for the next tick; onStop removes it when the dialog is dismissed
+                // or cancelled before the count reaches zero.
                 handler.postDelayed(this, 1000);
                 count_down--;
             } else {
@@ -57,8 +57,7 @@ public class CountDownDialog extends Dialog {
         setContentView(R.layout.dialog_auto_login);
         count_down_time_tv = findViewById(R.id.count_down_time_tv);
         content_tv = findViewById(R.id.content_tv);
-        // The content field is set only by the constructor; setContent before show has no effect
-        // because content_tv is still null then.
+        // The content comes from the constructor or from setContent before the first show.
         if (!content.isEmpty()) {
             content_tv.setText(content);
         }
@@ -67,10 +66,17 @@ public class CountDownDialog extends Dialog {
 
 
     public void setContent(String content) {
+        this.content = content;
         if (content_tv != null) {
             content_tv.setText(content);
         }
 
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        handler.removeCallbacks(runnable);
     }
 
     @Override

@@ -157,6 +157,7 @@ public class MyTitle extends RelativeLayout {
         );
         line_params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         line.setLayoutParams(line_params);
+        addView(line);
     }
 
     private void addListener(ImageView iv) {
