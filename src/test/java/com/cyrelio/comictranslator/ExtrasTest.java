@@ -210,6 +210,9 @@ public class ExtrasTest {
         List<View> views = windowViews();
         assertEquals(1, views.size());
         assertTrue(views.get(0) instanceof Button);
+        // the overlay takes no key focus from the app below
+        int flags = ((WindowManager.LayoutParams) views.get(0).getLayoutParams()).flags;
+        assertTrue((flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) != 0);
         controller.destroy();
         assertTrue(windowViews().isEmpty());
     }

@@ -110,6 +110,22 @@ public class HomeChoicesTest {
     }
 
     @Test
+    public void chosenSourceShowsWhenTheSavedListLacksTheDefault() throws Exception {
+        MobileConfig config = new MobileConfig();
+        config.setLocalSourceList(SharedPreferencesUtil.initTranslationSource());
+        config.getLocalSourceList().remove(0); // no 团子
+        config.getLocalSourceList().get(1).setOpen(true); // 彩云
+        config.setChoseTranslatorId(2);
+        String token = MyApplication.loginDto.getToken();
+        SourcesTest.post(server, "save_user_config", new Gson().toJson(java.util.Map.of("Config", new Gson().toJson(config))), token);
+        // keys are matched to the list by position: 彩云, now second, reads 腾讯's
+        SourcesTest.post(server, "save_user_config", new Gson().toJson(java.util.Map.of("Type", "PC",
+                "Config", "{\"tencentAPI\":{\"Key\":\"k\",\"Secret\":\"s\"}}")), token);
+        home = loaded(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertEquals("彩云", text(R.id.translation_source_selection_tv));
+    }
+
+    @Test
     public void otherSourcesLeadToSourceManagementAndTheTutorialOpensItsDocument() {
         home.findViewById(R.id.translation_source_selection_layout).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -5,9 +5,12 @@ import static com.cyrelio.comictranslator.TestSupport.savedSession;
 import static com.cyrelio.comictranslator.TestSupport.waitForStart;
 import static com.cyrelio.comictranslator.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -105,6 +109,25 @@ public class MineTest {
         // A later sticky ValidityEvent sets the date shown.
         EventBus.getDefault().postSticky(new ValidityEvent(0L));
         assertEquals("有效期至" + new SimpleDateFormat("yyyy.MM.dd").format(new Date(0L)), text(lapsed, R.id.mine_period));
+    }
+
+    @Test
+    public void leavingBeforeTheServiceReplyComes() {
+        server.addUser("leaver", "pw123456", "", "");
+        server.grantPack("leaver", "漫画翻译月卡", 30);
+        savedSession("leaver", "pw123456");
+        EventBus.getDefault().removeAllStickyEvents();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        loaded(main.get());
+        waitUntil("validity posted", () -> EventBus.getDefault().getStickyEvent(ValidityEvent.class) != null);
+        synchronized (server) { // the stand-in answers nothing until the app is gone
+            ((ViewGroup) main.get().findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            main.pause().stop().destroy();
+        }
+        // the reply finds the tab gone: nothing is written, nothing crashes
+        long replied = System.currentTimeMillis() + 1000;
+        waitUntil("the late reply", () -> System.currentTimeMillis() > replied);
     }
 
     /** A saved session, the app started from the launcher with the Mine tab chosen. */

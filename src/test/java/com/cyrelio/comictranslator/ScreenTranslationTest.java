@@ -26,14 +26,19 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.fastjson.JSON;
 import com.cyrelio.comictranslator.Service.ScreenRecorder;
 import com.cyrelio.comictranslator.fragment.ChargeFragment;
+import com.cyrelio.comictranslator.fragment.TranslateFragment;
+import com.cyrelio.comictranslator.model.eventbus.ScreenEvent;
 import com.cyrelio.comictranslator.model.received.LoginDto;
 import com.cyrelio.comictranslator.ui.MainActivity;
 import com.cyrelio.comictranslator.utils.SharedPreferencesUtil;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +72,7 @@ public class ScreenTranslationTest {
     private static int users;
     private StandInServer server;
     private String user;
+    private ScreenEvent snapshot;
 
     @Before
     public void setUp() throws Exception {
@@ -74,9 +80,16 @@ public class ScreenTranslationTest {
         user = newUser(server);
     }
 
+    /** The recorder's snapshot, as any subscriber gets it. */
+    @Subscribe
+    public void onScreenEvent(ScreenEvent event) {
+        snapshot = event;
+    }
+
     @Test
     public void translatesTheScreenThroughTheFloatingBall() {
         server.grantPack(user, "漫画翻译月卡", 30);
+        EventBus.getDefault().register(this);
         Activity home = startHome();
         home.findViewById(R.id.open_translator_iv).performClick();
         idle();
@@ -101,6 +114,7 @@ public class ScreenTranslationTest {
         assertAt("text_1", 180, 300, 280, 310);
         assertEquals("[CHS]文本1-1文本1-2", drawnText(findTag("text_0")));
         assertEquals("[CHS]文本2-1", drawnText(findTag("text_1")));
+        assertFalse("the snapshot's bitmaps stay usable", snapshot.getBitmap().isRecycled() || snapshot.getCalibratedBitmap().isRecycled());
         assertFalse("debug off: no debug images", new File(home.getExternalFilesDir(null), "debug_images").exists());
 
         tap(ball);
@@ -138,6 +152,22 @@ public class ScreenTranslationTest {
         // the running main screen is brought back, not a second one opened
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(main, 0).launchMode);
         assertNotNull("going home leaves the ball", window(R.id.float_button_iv));
+    }
+
+    @Test
+    public void homeViewMadeAgainWorksAndGoingTakesTheBallAway() {
+        server.grantPack(user, "漫画翻译月卡", 30);
+        Activity home = startHome();
+        FragmentManager fragments = ((FragmentActivity) home).getSupportFragmentManager();
+        Fragment translate = fragments.getFragments().stream().filter(f -> f instanceof TranslateFragment).findFirst().get();
+        fragments.beginTransaction().detach(translate).commitNow();
+        fragments.beginTransaction().attach(translate).commitNow();
+        openTranslator(home);
+
+        fragments.beginTransaction().remove(translate).commitNow();
+        SystemServices.run();
+        assertNull("no ball left without its screen", window(R.id.float_button_iv));
+        assertFalse(SystemServices.isRunning(ScreenRecorder.class));
     }
 
     @Test

@@ -204,9 +204,9 @@ public class SettingsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void calibrationCapturesTheScreenAndTheResultIsSaved() {
-        int w = width();
-        // content inset 6 px left and right, 10 px from the top
-        SourceSettingsActivity activity = calibrate(screen(6, 10, w - 6, Integer.MAX_VALUE));
+        int w = width(), h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+        // content inset 6 px left and right, 10 px from the top and 30 from the bottom
+        SourceSettingsActivity activity = calibrate(screen(6, 10, w - 6, h - 30));
         TextView value = activity.findViewById(R.id.screen_offset_calibration_value);
         assertEquals("重新校准", ((TextView) activity.findViewById(R.id.screen_offset_calibration_btn)).getText().toString());
         assertTrue(value.getText().toString(), value.getText().toString().contains("偏移(6, "));
@@ -218,6 +218,7 @@ public class SettingsTest {
         assertEquals(6, saved.getScreenOffsetX());
         assertEquals(10, saved.getScreenOffsetY()); // the content starts below the top band
         assertEquals((double) (w - 12) / w, saved.getScreenScaleX(), 1e-9);
+        assertEquals("the whole screen height is captured", (double) (h - 40) / h, saved.getScreenScaleY(), 1e-9);
     }
 
     @Test

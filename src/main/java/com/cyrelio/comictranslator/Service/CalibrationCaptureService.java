@@ -183,13 +183,13 @@ public class CalibrationCaptureService extends Service {
         Display defaultDisplay = windowManager.getDefaultDisplay();
         defaultDisplay.getMetrics(metrics);
         int width = metrics.widthPixels;
-        // Example: 1080x2400 with a 63 px status bar gives a 1080x2337 capture, so frames leave
-        // out the status bar height.
-        int height = metrics.heightPixels - statusBarHeight;
+        // The whole screen, status bar included: the mirror scales the screen into its surface, so
+        // a shorter surface would squeeze the frame. The status bar height is only logged.
+        int height = metrics.heightPixels;
         int density = metrics.densityDpi;
         int flags = DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR;
 
-        Log.d(TAG, "屏幕分辨率: " + width + "x" + height + " (可用区域，状态栏高度: " + statusBarHeight + ")");
+        Log.d(TAG, "屏幕分辨率: " + width + "x" + height + " (整屏，状态栏高度: " + statusBarHeight + ")");
 
         // 创建ImageReader，使用PixelFormat.RGBA_8888
         mImageReader = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2);

@@ -26,6 +26,10 @@ public class FloatButtonService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // A later start keeps the button already shown.
+        if (floatButton != null) {
+            return START_STICKY;
+        }
         // 创建浮动按钮
         floatButton = new Button(this);
         ((Button) floatButton).setBackgroundResource(R.drawable.ic_launcher_background); // 设置按钮背景，可以自定义
@@ -38,10 +42,11 @@ public class FloatButtonService extends Service {
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT
         );
-        // These lines replace the type and flags given to the constructor, so TYPE_PHONE and
-        // FLAG_NOT_FOCUSABLE are not used.
+        // These lines replace the type and flags given to the constructor, so TYPE_PHONE is not
+        // used; FLAG_NOT_FOCUSABLE is kept, so keys such as back stay with the app below.
         params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY; // 使用 TYPE_APPLICATION_OVERLAY
-        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
+        params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL |
                 WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         params.gravity = Gravity.TOP | Gravity.LEFT;
         params.x = 0;
@@ -69,8 +74,7 @@ public class FloatButtonService extends Service {
     public void onDestroy() {
         super.onDestroy();
         if (floatButton != null) {
-            // Removes only the most recent button; earlier ones added by repeated starts stay on
-            // screen.
+            // The one button, however often the service was started.
             windowManager.removeView(floatButton);
         }
     }

@@ -290,11 +290,11 @@ public class ScreenRecorder extends Service {
             EventBus.getDefault().post(screenEvent);
             EventBus.getDefault().post(new ShowFloatEvent());
 
-            // 清理临时bitmap
+            // 清理临时bitmap: only the full screen when a region was cut from it; the event's
+            // bitmaps stay with its subscribers.
             if (regionBitmap != bitmap) {
-                regionBitmap.recycle();
+                bitmap.recycle();
             }
-            bitmap.recycle();
             image.close();
 
         } catch (Exception e) {

@@ -42,6 +42,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class MineFragment extends Fragment implements MineViewItem.OnRootClickLi
     private FragmentMineBinding mBinding;
     private LinearLayout MyItemLayout;
     private String mVersion;
+    private Subscription mServiceInfoSubscription; // the service query started with the view
 
     public MineFragment() {
     }
@@ -134,6 +136,15 @@ public class MineFragment extends Fragment implements MineViewItem.OnRootClickLi
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A reply that comes after the view is gone is dropped.
+        if (mServiceInfoSubscription != null) {
+            mServiceInfoSubscription.unsubscribe();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // 取消注册EventBus
@@ -207,7 +218,7 @@ public class MineFragment extends Fragment implements MineViewItem.OnRootClickLi
         Log.d(TAG, "开始查询用户服务信息...");
 
         // 发送查询服务信息请求
-        NetworkWrapper.getInstance().getService()
+        mServiceInfoSubscription = NetworkWrapper.getInstance().getService()
                 .query_service_info(NetworkWrapper.getInstance().mDictInfo.getQuery_service_info(),
                         MyApplication.loginDto.getToken())
                 .subscribeOn(Schedulers.io())

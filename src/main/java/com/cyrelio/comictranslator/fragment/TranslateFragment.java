@@ -81,6 +81,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.MediaType;
@@ -166,9 +167,14 @@ public class TranslateFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_translate, container, false);
 
-        EventBus.getDefault().register(this);
+        // A view made again (the fragment itself kept) finds the fragment still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
-        mLauncher = PermissionManager.createMediaProjectionLauncher(
+        // The activity takes a launcher only before it starts, and keeps it: a view made again
+        // uses the first one.
+        if (mLauncher == null) mLauncher = PermissionManager.createMediaProjectionLauncher(
             requireActivity(),
             new PermissionManager.PermissionCallback() {
                 @Override
@@ -1239,6 +1245,9 @@ public class TranslateFragment extends Fragment {
             if (mMobileConfig.getChoseTranslatorId() == 0) {
                 chosePosition = 0;
                 Log.d(TAG, "✓ 设置团子翻译源为当前选择，位置: " + chosePosition);
+            } else if (chosePosition + 1 < mSourceOpenList.size()
+                    && mSourceOpenList.get(chosePosition + 1).getTranslatorId() == mMobileConfig.getChoseTranslatorId()) {
+                chosePosition++; // the chosen source found above moved down one
             }
         }
 
@@ -1440,8 +1449,10 @@ public class TranslateFragment extends Fragment {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            showErrorNotificationOnFloatButton("OCR识别失败，请重试");
                         } catch (IllegalArgumentException e) {
                             e.printStackTrace();
+                            showErrorNotificationOnFloatButton("OCR识别失败，请重试");
                         }
                     }
 
@@ -1829,6 +1840,11 @@ public class TranslateFragment extends Fragment {
             floatButtonStateManager = null;
         }
 
+        // 关闭悬浮球窗口
+        if (mFloatButton != null) {
+            mFloatButton.cancel();
+        }
+
         // Fragment销毁时，清除MediaProjection数据
         stopScreenRecorderService();
         PermissionUtils.clearMediaProjectionData(getContext());
@@ -1852,10 +1868,9 @@ public class TranslateFragment extends Fragment {
             }
 
             // 生成临时文件名
-            java.text.SimpleDateFormat timestampFormat = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault());
+            java.text.SimpleDateFormat timestampFormat = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.getDefault());
             String timestamp = timestampFormat.format(new java.util.Date());
-            // Names use second-resolution timestamps, so two saves in the same second overwrite
-            // each other.
+            // Millisecond timestamps keep two saves in the same second apart.
             String fileName = "calibrated_" + timestamp + ".png";
 
             java.io.File calibratedFile = new java.io.File(picturesDir, fileName);
@@ -1892,7 +1907,7 @@ public class TranslateFragment extends Fragment {
             }
 
             // 生成临时文件名
-            java.text.SimpleDateFormat timestampFormat = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss", java.util.Locale.getDefault());
+            java.text.SimpleDateFormat timestampFormat = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.getDefault());
             String timestamp = timestampFormat.format(new java.util.Date());
             String fileName = "original_" + timestamp + ".png";
 
@@ -1924,7 +1939,8 @@ public class TranslateFragment extends Fragment {
         }
 
         // 异步生成调试图片，避免阻塞主线程
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService debugExecutor = Executors.newSingleThreadExecutor();
+        debugExecutor.execute(() -> {
             try {
                 if (mDebugImageGenerator != null) {
                     // 直接从文件生成调试图片
@@ -1954,6 +1970,8 @@ public class TranslateFragment extends Fragment {
                 Log.e(TAG, "生成调试图片异常", e);
             }
         });
+        // the one task runs, then its thread ends
+        debugExecutor.shutdown();
     }
 
     /**
@@ -1961,7 +1979,8 @@ public class TranslateFragment extends Fragment {
      */
     private void generateDebugImage(Bitmap originalBitmap, String jsonResponse, int width, int height) {
         // 异步生成调试图片，避免阻塞主线程
-        Executors.newSingleThreadExecutor().execute(() -> {
+        ExecutorService debugExecutor = Executors.newSingleThreadExecutor();
+        debugExecutor.execute(() -> {
             try {
                 if (mDebugImageGenerator != null) {
                     String debugImagePath = mDebugImageGenerator.generateDebugImage(
@@ -1988,6 +2007,8 @@ public class TranslateFragment extends Fragment {
                 Log.e(TAG, "生成调试图片异常", e);
             }
         });
+        // the one task runs, then its thread ends
+        debugExecutor.shutdown();
     }
 
     /**

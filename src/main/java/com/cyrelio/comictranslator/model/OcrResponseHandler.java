@@ -46,7 +46,9 @@ public class OcrResponseHandler {
                              OcrSuccessCallback successCallback,
                              OcrErrorCallback errorCallback) {
         // Constructor failures, such as a missing boundary or a Success status without text_block,
-        // come here and reach errorCallback with a null response.
+        // come here and reach errorCallback with a null response. An exception from
+        // successCallback goes on to the caller instead.
+        boolean delivered = false;
         try {
             OcrResponse ocrResponse = new OcrResponse(rawResponse);
 
@@ -57,6 +59,7 @@ public class OcrResponseHandler {
                 // A Success status whose JSON cannot be parsed still goes to the error path.
                 if (textBlocks != null) {
                     // 文本块解析成功
+                    delivered = true;
                     successCallback.onSuccess(textBlocks, ocrResponse);
                 } else {
                     // 文本块解析失败
@@ -70,6 +73,9 @@ public class OcrResponseHandler {
             }
 
         } catch (Exception e) {
+            if (delivered) {
+                throw e;
+            }
             Log.e(TAG, "处理OCR响应时发生异常", e);
             String errorMsg = "OCR响应处理异常: " + e.getMessage();
             errorCallback.onError(errorMsg, null);
