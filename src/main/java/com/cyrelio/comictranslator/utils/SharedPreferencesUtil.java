@@ -68,14 +68,13 @@ public class SharedPreferencesUtil {
     }
 
     /**
-     * Reads only when `isEmpty(key)` is true, which means the key is not null, "", "null" or "[]".
+     * Reads only when `isNotEmpty(key)` is true, which means the key is not null, "", "null" or "[]".
      * For any other key, or before init, it returns 0.
      */
     public static int  getValue(String key){
         int res=0;
         try {
-            // `isEmpty` returns true for a usable key, so this branch runs only for a real key.
-            if (isEmpty(key)){
+            if (isNotEmpty(key)){
                 if (preferences != null){
                     res = preferences.getInt(key,0);
                 }
@@ -105,7 +104,7 @@ public class SharedPreferencesUtil {
     public static boolean getStatus(String key){
         boolean isOpen = false;
         try {
-            if (isEmpty(key)){
+            if (isNotEmpty(key)){
                 if (preferences != null){
                     isOpen = preferences.getBoolean(key,false);
                 }
@@ -119,11 +118,11 @@ public class SharedPreferencesUtil {
     /**
      * 记录电脑端配置信息
      */
-    public static void savePCConfig(String PCConfigDtoString){
+    public static void savePCConfig(String pcConfigDtoString){
         try {
             if (preferences != null){
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString(PC_CONFIG,PCConfigDtoString);
+                editor.putString(PC_CONFIG,pcConfigDtoString);
                 editor.apply();
             }
         } catch (Exception e) {
@@ -136,19 +135,19 @@ public class SharedPreferencesUtil {
      * fastjson yields for the stored string, or a new instance if parsing throws.
      */
     public static PCConfigDto getPCConfig(){
-        PCConfigDto PCConfigDto;
+        PCConfigDto pcConfigDto;
         try {
-            PCConfigDto = new PCConfigDto();
+            pcConfigDto = new PCConfigDto();
             if (preferences != null){
-                String string = preferences.getString(PC_CONFIG,"");
-                PCConfigDto = JSON.parseObject(string, PCConfigDto.class);
+                String pcConfigJson = preferences.getString(PC_CONFIG,"");
+                pcConfigDto = JSON.parseObject(pcConfigJson, PCConfigDto.class);
             }
         } catch (Exception e) {
             // Resets to a new instance so a parse failure never leaks a partially built object.
-            PCConfigDto = new PCConfigDto();
+            pcConfigDto = new PCConfigDto();
             e.printStackTrace();
         }
-        return PCConfigDto;
+        return pcConfigDto;
     }
 
     /**
@@ -267,8 +266,8 @@ public class SharedPreferencesUtil {
         try {
             if (preferences != null){
                 // 获取保存的Dto的JSON字符串
-                String user = preferences.getString(MOBILE_CONFIG, "");
-                mobileConfig = JSON.parseObject(user, MobileConfig.class); // 解析JSON字符串为对象
+                String mobileConfigJson = preferences.getString(MOBILE_CONFIG, "");
+                mobileConfig = JSON.parseObject(mobileConfigJson, MobileConfig.class); // 解析JSON字符串为对象
                 if (mobileConfig == null){
                     Log.d("SharedPreferencesUtil", "local translation config is null, initialize it.");
                     mobileConfig = new MobileConfig();
@@ -365,7 +364,7 @@ public class SharedPreferencesUtil {
     /**
      * 字符串是否非空（不为null、空串、"null"或"[]"时返回true）
      */
-    public static boolean isEmpty(String str){
+    public static boolean isNotEmpty(String str){
         return !(str == null || str.equals("") || str.equals("null") || str.equals("[]"));
     }
 
@@ -861,7 +860,7 @@ public class SharedPreferencesUtil {
             String configJson = preferences.getString(LOCAL_DEVICE_CONFIG, "");
             Log.d("SharedPreferencesUtil", "读取本地设备配置JSON");
             
-            // Uses the same empty markers that `isEmpty` uses: null, "", "null" and "[]".
+            // Uses the same empty markers that `isNotEmpty` uses: null, "", "null" and "[]".
             if (configJson == null || configJson.isEmpty() || configJson.equals("null") || configJson.equals("[]")) {
                 // 如果没有保存的配置，使用默认值
                 Log.d("SharedPreferencesUtil", "本地设备配置JSON为空，使用默认配置");
