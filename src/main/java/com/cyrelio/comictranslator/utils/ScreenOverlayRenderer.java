@@ -406,7 +406,7 @@ public class ScreenOverlayRenderer {
             boolean isVertical = textBlock.isVertical();
 
             int direction = textBlock.getDirection();
-            int shadow_size = textBlock.getShadowSize();
+            int shadowSize = textBlock.getShadowSize();
 
             // 计算最优字体大小
             int textSize = calculateOptimalTextSize(translatedText, width, height, originalTextSize, isVertical);
@@ -436,7 +436,7 @@ public class ScreenOverlayRenderer {
             createBackgroundOverlay(left, top, right, bottom, fontR, fontG, fontB, blockIndex, direction, containerLocation);
 
             // 创建文字覆盖层（透明背景）- 传递修正后的容器位置
-            createTextOverlay(left, top, right, bottom, translatedText, textSize, fontR, fontG, fontB, bgR, bgG, bgB, shadow_size, isVertical, direction, blockIndex, containerLocation);
+            createTextOverlay(left, top, right, bottom, translatedText, textSize, fontR, fontG, fontB, bgR, bgG, bgB, shadowSize, isVertical, direction, blockIndex, containerLocation);
 
         } catch (Exception e) {
             Log.e(TAG, "Error rendering text block overlay " + blockIndex, e);
@@ -534,7 +534,7 @@ public class ScreenOverlayRenderer {
      */
     private void createTextOverlay(int left, int top, int right, int bottom,
                                  String text, int textSize, int fontR, int fontG, int fontB,
-                                 int fontBR, int fontBG, int fontBB, int shadow_size, boolean isVertical, int direction, int blockIndex, int[] containerLocation) {
+                                 int bgR, int bgG, int bgB, int shadowSize, boolean isVertical, int direction, int blockIndex, int[] containerLocation) {
         View textView = new View(context) {
             @Override
             protected void onDraw(Canvas canvas) {
@@ -558,14 +558,14 @@ public class ScreenOverlayRenderer {
                 strokePaint.setAntiAlias(true);
                 strokePaint.setStyle(Paint.Style.STROKE);
                 strokePaint.setTextAlign(Paint.Align.LEFT);
-                strokePaint.setColor(Color.rgb(fontBR, fontBG, fontBB));
+                strokePaint.setColor(Color.rgb(bgR, bgG, bgB));
                 strokePaint.setTextSize(textSize);
                 strokePaint.setTypeface(typeface);
 
                 // An explicit shadow size sets the outline width. Otherwise the width is 2% of the
                 // text size, for example 0.6 px at 30 px.
-                if (shadow_size > 0) {
-                    strokePaint.setStrokeWidth(shadow_size);
+                if (shadowSize > 0) {
+                    strokePaint.setStrokeWidth(shadowSize);
                 } else {
                     strokePaint.setStrokeWidth(textSize * 0.02f);
                 }
@@ -789,12 +789,12 @@ public class ScreenOverlayRenderer {
         Log.d(TAG, "startX, contentLeft, contentWidth, layout " + startX + "," +  left + "," + width + "," + Arrays.toString(layout));
 
         // 计算布局所占的列数
-        int line = layout[0] / ((int) letterSpacing);
-        Log.d(TAG, "竖排文字渲染调试 - 布局信息: layoutColumns=" + line +
+        int columns = layout[0] / ((int) letterSpacing);
+        Log.d(TAG, "竖排文字渲染调试 - 布局信息: layoutColumns=" + columns +
               ", layout总宽度=" + layout[0] + ", 单列宽度=" + letterSpacing + ", 最右列位置=" + startX);
 
         // 验证最左列位置是否在容器范围内
-        float leftmostColumnX = startX - (line - 1) * letterSpacing; // 最左列位置
+        float leftmostColumnX = startX - (columns - 1) * letterSpacing; // 最左列位置
         if (leftmostColumnX < left) {
             Log.d(TAG, "竖排文字渲染调试 - 警告：最左列位置(" + leftmostColumnX + ")小于容器左边界(" +
                   left + ")，文本可能过宽，建议调整字体大小");
@@ -1108,10 +1108,10 @@ public class ScreenOverlayRenderer {
     /**
      * 计算最优字体大小
      */
-    private int calculateOptimalTextSize(String text, int containerWidth, int containerHeight, int coordinateSize, boolean isVertical) {
+    private int calculateOptimalTextSize(String text, int containerWidth, int containerHeight, int originalTextSize, boolean isVertical) {
         if (text == null || text.isEmpty()) {
             // Empty text gives no glyphs to fit, so the upper limit is returned unchanged.
-            return coordinateSize; // 坐标系大小作为最大限制
+            return originalTextSize; // 原始字号作为最大限制
         }
 
         // 使用与渲染相同的字体进行测量
@@ -1119,10 +1119,10 @@ public class ScreenOverlayRenderer {
         paint.setTypeface(FontUtils.getNotoSansSCRegular(context));
 
         // 设置最小字体大小限制
-        int minTextSize = Math.max(8, coordinateSize / 4);
+        int minTextSize = Math.max(8, originalTextSize / 4);
         // The measuring Paint must use the same typeface as the rendering paint, or the fitted
         // size will not match what is drawn.
-        int maxTextSize = coordinateSize;
+        int maxTextSize = originalTextSize;
 
         // 首先检查最大字体是否适合
         paint.setTextSize(maxTextSize);
@@ -1142,7 +1142,7 @@ public class ScreenOverlayRenderer {
         }
 
         // 搜索步长，10%的字号，最小2像素
-        int tolerance = Math.max(2, coordinateSize / 10);
+        int tolerance = Math.max(2, originalTextSize / 10);
 
         // 从最大字体开始按步长向下查找，直到能够放下或低于最小字号
         int bestFit = maxTextSize;
@@ -1175,7 +1175,7 @@ public class ScreenOverlayRenderer {
         // 如果找到了适合的字体，尝试在这个范围内进行更精细的调整
         if (bestFit > minTextSize) {
             // 在bestFit到bestFit+tolerance范围内向下调整，找到最合适的整数字体大小
-            for (int testSize = Math.min(bestFit + tolerance, coordinateSize); testSize > bestFit; testSize--) {
+            for (int testSize = Math.min(bestFit + tolerance, originalTextSize); testSize > bestFit; testSize--) {
                 paint.setTextSize(testSize);
 
                 boolean fits = false;
@@ -1194,7 +1194,7 @@ public class ScreenOverlayRenderer {
             }
         }
 
-        Log.d(TAG, "calculateOptimalTextSize: 原始字号=" + coordinateSize + ", 最优字号=" + bestFit);
+        Log.d(TAG, "calculateOptimalTextSize: 原始字号=" + originalTextSize + ", 最优字号=" + bestFit);
         return bestFit;
     }
     
@@ -1204,14 +1204,12 @@ public class ScreenOverlayRenderer {
      * @return [总宽度, 总高度]
      */
     private int[] calculateVerticalLayout(String text, Paint paint, int containerWidth, int containerHeight) {
-        float charWidth = paint.getTextSize() * 0.1f; // 字符间距
+        float charSpacing = paint.getTextSize() * 0.1f; // 字符间距
         float charHeight = paint.getTextSize();
         float lineHeight = paint.getTextSize();
 
-        // Despite its name, this counts column breaks. The total column count is this value plus
-        // one.
-        int maxWidth = 0; // 换列次数
-        int totalHeight = 0; // 最长一列的字符数
+        int columnBreaks = 0; // 换列次数
+        int maxRows = 0; // 最长一列的字符数
         int currentColumnHeight = 0; // 当前列的字符数
 
         for (int index = 0; index < text.length(); index++) {
@@ -1219,20 +1217,20 @@ public class ScreenOverlayRenderer {
 
             // 处理换行符
             if (character  == '\n') {
-                maxWidth++;
+                columnBreaks++;
                 currentColumnHeight = 0; // 重置当前列高度
                 continue;
             }
 
             // 添加字符到当前列
             currentColumnHeight++;
-            totalHeight = Math.max(totalHeight, currentColumnHeight);
+            maxRows = Math.max(maxRows, currentColumnHeight);
 
             // 检查是否需要换列
-            if (currentColumnHeight * (lineHeight + charWidth) + lineHeight > containerHeight) {
+            if (currentColumnHeight * (lineHeight + charSpacing) + lineHeight > containerHeight) {
                 // 换列：当前字符计入新列
-                maxWidth++;
-                totalHeight = Math.max(totalHeight, 1);
+                columnBreaks++;
+                maxRows = Math.max(maxRows, 1);
                 // The character that caused the break starts the new column, so its count restarts
                 // at 1 and not 0.
                 currentColumnHeight = 1;
@@ -1240,14 +1238,14 @@ public class ScreenOverlayRenderer {
         }
         
         // 计算宽度：总列数 * 单列宽度 - 最后一列的间距
-        int columns = Math.max(maxWidth + 1, 1);
+        int columns = Math.max(columnBreaks + 1, 1);
 
         // 返回计算结果：[宽度, 高度]
-        int totalWidth = (int)(columns * (charHeight + charWidth) - charWidth); // 总宽度 - 最后一个字符的间距
-        int totalVerticalHeight = (int)(totalHeight * (lineHeight + charWidth) - charWidth);
+        int totalWidth = (int)(columns * (charHeight + charSpacing) - charSpacing); // 总宽度 - 最后一个字符的间距
+        int totalVerticalHeight = (int)(maxRows * (lineHeight + charSpacing) - charSpacing);
 
         Log.d(TAG, "竖排文字布局计算调试 - 文本长度: " + text.length() +
-              ", 计算列数: " + columns + ", 计算行数: " + totalHeight + ", 总宽度: " + totalWidth +
+              ", 计算列数: " + columns + ", 计算行数: " + maxRows + ", 总宽度: " + totalWidth +
               ", 总高度: " + totalVerticalHeight + ", 容器高度: " + containerHeight);
 
         return new int[]{totalWidth, totalVerticalHeight};
@@ -1258,14 +1256,14 @@ public class ScreenOverlayRenderer {
      */
     private int calculateActualColumns(String text, int charSize, float letterSpacing, int maxHeight) {
         int currentLine = 0;
-        int maxWidth = 0;
+        int columnBreaks = 0;
 
         for (int index = 0; index < text.length(); index++) {
             char character = text.charAt(index);
 
             // 处理换行符
             if (character == '\n') {
-                maxWidth++;
+                columnBreaks++;
                 currentLine = 0;
                 continue;
             }
@@ -1273,12 +1271,12 @@ public class ScreenOverlayRenderer {
             // 检查是否需要换列
             if (currentLine * (charSize +  letterSpacing) + charSize > maxHeight) {
                 // 换列
-                maxWidth++;
+                columnBreaks++;
                 currentLine = 0;
             }
             currentLine++;
         }
-        return Math.max(maxWidth + 1, 1);
+        return Math.max(columnBreaks + 1, 1);
     }
 
     /**
@@ -1451,21 +1449,21 @@ public class ScreenOverlayRenderer {
      * 为竖排文字设置字体
      * 如果有竖排字体则使用竖排字体，否则使用普通字体
      */
-    private void setVerticalTextTypeface(Paint textPaint, Paint textBgPaint) {
+    private void setVerticalTextTypeface(Paint textPaint, Paint strokePaint) {
         try {
             // 尝试获取竖排字体
             Typeface verticalTypeface = FontUtils.getVerticalTypeface(context);
 
             // 直接设置竖排字体
             textPaint.setTypeface(verticalTypeface);
-            textBgPaint.setTypeface(verticalTypeface);
+            strokePaint.setTypeface(verticalTypeface);
 
             Log.d(TAG, "使用竖排字体: " + verticalTypeface.toString());
         } catch (Exception e) {
             Log.e(TAG, "设置竖排字体失败", e);
             // 如果设置失败，使用普通字体
             textPaint.setTypeface(FontUtils.getNotoSansSCRegular(context));
-            textBgPaint.setTypeface(FontUtils.getNotoSansSCRegular(context));
+            strokePaint.setTypeface(FontUtils.getNotoSansSCRegular(context));
         }
     }
 
