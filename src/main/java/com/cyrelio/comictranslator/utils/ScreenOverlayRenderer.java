@@ -1879,8 +1879,8 @@ public class ScreenOverlayRenderer {
                   ", 屏幕尺寸: " + displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
 
             // 使用Canvas尺寸作为角点范围
-            float screenWidth = (float) width;
-            float screenHeight = (float) height;
+            float screenWidth = width;
+            float screenHeight = height;
 
             // 创建洋红色画笔用于绘制角点标记
             Paint cornerPaint = new Paint();
