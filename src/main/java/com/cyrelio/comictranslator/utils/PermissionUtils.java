@@ -176,7 +176,7 @@ public class PermissionUtils {
         Log.d(TAG, "=== 权限状态检查 ===");
         
         // Android 14+ 专属权限：FOREGROUND_SERVICE_MEDIA_PROJECTION
-        if (Build.VERSION.SDK_INT >= 34) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             // API 34 is Android 14, the first release with the FOREGROUND_SERVICE_MEDIA_PROJECTION
             // permission.
             Log.d(TAG, "FOREGROUND_SERVICE_MEDIA_PROJECTION: " + 

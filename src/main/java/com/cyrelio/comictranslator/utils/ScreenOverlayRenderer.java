@@ -3111,7 +3111,7 @@ public class ScreenOverlayRenderer {
 
                     // Y labels start at 100 so they do not overlap the X labels drawn along the
                     // top row.
-                    for (int y = 100; y <= screenHeight; y += gridSpacing) {
+                    for (int y = gridSpacing; y <= screenHeight; y += gridSpacing) {
                         String label = String.valueOf(y);
                         canvas.drawText(label, 5, y + 8, textPaint);
                     }
