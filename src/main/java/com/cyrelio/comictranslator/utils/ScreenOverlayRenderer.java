@@ -245,7 +245,7 @@ public class ScreenOverlayRenderer {
             Log.e(TAG, "❌ 悬浮窗容器为null，无法获取位置信息");
         }
 
-        // 🔧 记录当前系统UI状态
+        // 记录当前系统UI状态
         try {
             Activity currentActivity = null;
             if (context instanceof Activity) {
