@@ -53,8 +53,6 @@ public class MangaOcrInterceptor implements Interceptor {
                     charset_req = contentType.charset(charset_req);
                 }
                 String request_body_str = requestBodyBuffer.readString(charset_req);
-                if(response.request().url().toString().equals(NetworkWrapper.getInstance().mDictInfo.getManga_ocr())){
-                }
                 Log.d("MangaOcrInterceptor", "request_body_str:" + request_body_str);
                 Log.d("MangaOcrInterceptor", "response_body_str:" + response_body_str);
             }else{
