@@ -45,7 +45,7 @@ import java.util.zip.ZipOutputStream;
 import javax.imageio.ImageIO;
 
 public final class StandInServer {
-    /** The path of the first commit's BASE_URL. */
+    /** The path of the app's default BASE_URL. */
     private static final String PATH = "/dango_user_v2/";
     private static final Pattern MOBILE = Pattern.compile("1[3-9]\\d{9}");
     private static final Pattern EMAIL = Pattern.compile("[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}");

@@ -44,7 +44,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J11 About us and J12 updates, against the stand-in server. */
+/** About us and updates, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUpdateTest {
     private StandInServer server;

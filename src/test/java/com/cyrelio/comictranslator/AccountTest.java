@@ -45,7 +45,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** J8 (account screen) and J9 (change email / phone / password, cancel account) against the stand-in. */
+/** The account screen, and change email / phone / password and cancel account, against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private StandInServer server;

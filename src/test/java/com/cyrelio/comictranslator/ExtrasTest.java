@@ -68,7 +68,7 @@ import java.util.List;
 import standin.StandInServer;
 
 /**
- * Screens and classes nothing in the app opens (J19): each started by intent or through its own
+ * Screens and classes nothing in the app opens: each started by intent or through its own
  * public calls.
  */
 @RunWith(RobolectricTestRunner.class)

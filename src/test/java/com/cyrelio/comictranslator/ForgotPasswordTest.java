@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** J4: resetting a forgotten password, from the login screen, against the stand-in server. */
+/** Resetting a forgotten password, from the login screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
     private StandInServer server;

@@ -33,7 +33,7 @@ import java.util.function.Supplier;
 
 import standin.StandInServer;
 
-/** The home tab's choices (J16): translation source, source and target language, the tutorial. */
+/** The home tab's choices: translation source, source and target language, the tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChoicesTest {
     private StandInServer server;

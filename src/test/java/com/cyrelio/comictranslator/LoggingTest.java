@@ -30,7 +30,7 @@ import java.nio.file.Files;
 import standin.ShadowMediaProjection;
 import standin.StandInServer;
 
-/** J18: the app's log file, and with debug on the calibrated screenshot and the OCR debug image. */
+/** The app's log file, and with debug on the calibrated screenshot and the OCR debug image. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoggingTest {

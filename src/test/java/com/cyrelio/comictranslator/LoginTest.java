@@ -48,7 +48,7 @@ import java.util.List;
 
 import standin.StandInServer;
 
-/** J2: the login screen, reached from the launcher, against the stand-in server. */
+/** The login screen, reached from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private StandInServer server;

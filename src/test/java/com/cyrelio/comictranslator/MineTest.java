@@ -41,7 +41,7 @@ import java.util.TimeZone;
 
 import standin.StandInServer;
 
-/** J7: the Mine tab against the stand-in server. */
+/** The Mine tab against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
     private StandInServer server;

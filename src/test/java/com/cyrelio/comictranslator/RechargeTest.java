@@ -42,7 +42,7 @@ import java.util.Map;
 
 import standin.StandInServer;
 
-/** J10: buying a service pack and the purchase records, in the recharge tab. */
+/** Buying a service pack and the purchase records, in the recharge tab. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     private StandInServer server;

@@ -42,7 +42,7 @@ import java.time.Duration;
 
 import standin.StandInServer;
 
-/** J3: registering by phone, from the login screen, against the stand-in server. */
+/** Registering by phone, from the login screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private StandInServer server;

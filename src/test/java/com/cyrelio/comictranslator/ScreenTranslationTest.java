@@ -65,7 +65,7 @@ import standin.ShadowMediaProjection;
 import standin.StandInServer;
 import standin.SystemServices;
 
-/** J17: screen translation through the floating ball, and the rules it rests on. */
+/** Screen translation through the floating ball, and the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreenTranslationTest {

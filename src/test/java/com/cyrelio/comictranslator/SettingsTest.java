@@ -50,7 +50,7 @@ import standin.ShadowMediaProjection;
 import standin.StandInServer;
 import standin.SystemServices;
 
-/** Advanced settings (J15), reached from the Mine tab. */
+/** Advanced settings, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private StandInServer server;

@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
-/** Source management (J13) and the translation test (J14), reached from the Mine tab. */
+/** Source management and the translation test, reached from the Mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SourcesTest {
     private StandInServer server;

@@ -47,7 +47,7 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import standin.StandInServer;
 
-/** J1: the start chain from the launcher, against the stand-in server. */
+/** The start chain from the launcher, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private StandInServer server;

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** J6: the main screen's tabs, back to exit, and the way back to login. */
+/** The main screen's tabs, back to exit, and the way back to login. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     private StandInServer server;
