@@ -8,8 +8,5 @@ public class Constant {
     public static String WET_CHAT_APP_ID = "YOUR_WECHAT_APP_ID";
 
 
-    /**
-     * Both constant names are spelled as shown, so callers must use DEFULT and Login exactly.
-     */
     public enum NetType {DEFULT, Login}
 }

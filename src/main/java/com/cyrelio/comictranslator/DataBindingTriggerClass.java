@@ -1,7 +1,7 @@
 package com.cyrelio.comictranslator;
 
 /**
- * Empty class with no members; nothing in these files uses it.
+ * Empty class with no members.
  */
 public class DataBindingTriggerClass {
 }

@@ -19,8 +19,6 @@ public class  BaseResult_Info {
     }
 @Override
     public String toString() {
-        // The label reads "BaseResult_info" with a lower-case i, unlike the class name. Text that
-        // matches on this output must use that spelling.
         return "BaseResult_info{" +
                 "Code=" + Code +
                 ", Status='" + Status + '\'' +

@@ -8,10 +8,6 @@ public class BuyServicePack {
     private String Platform;
     private String PromotionalCode;
 
-    /**
-     * The label printed here differs from the class name, so searches of logs need
-     * "buy_service_pack".
-     */
     @Override
     public String toString() {
         return "buy_service_pack{" +

@@ -3,7 +3,7 @@ package com.cyrelio.comictranslator.model.send;
 import java.util.Arrays;
 
 /**
- * Text translation request. The printed label reads TestTranslation, not the class name.
+ * Text translation request.
  */
 public class TestTranslate {
     private String token;

@@ -17,8 +17,6 @@ public class ItemList implements Serializable {
 
     @Override
     public String toString() {
-        // The label says RechargeRecordItem, not ItemList; anything that searches logs matches on
-        // that text.
         return "RechargeRecordItem{" +
                 "OrderNumber='" + OrderNumber + '\'' +
                 ", Type='" + Type + '\'' +
