@@ -32,7 +32,7 @@ public class FloatButtonService extends Service {
         }
         // 创建浮动按钮
         floatButton = new Button(this);
-        ((Button) floatButton).setBackgroundResource(R.drawable.ic_launcher_background); // 设置按钮背景，可以自定义
+        floatButton.setBackgroundResource(R.drawable.ic_launcher_background); // 设置按钮背景，可以自定义
 
         // 创建浮动按钮的布局参数
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(

@@ -546,8 +546,7 @@ public class ScreenRecorder extends Service {
         }
 
         // 执行缩放
-        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
-        return scaledBitmap;
+        return Bitmap.createScaledBitmap(bitmap, targetWidth, targetHeight, true);
     }
 
     /**
