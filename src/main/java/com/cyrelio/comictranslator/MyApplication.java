@@ -132,8 +132,7 @@ public class MyApplication extends Application {
     private static PackageInfo getPackageInfo(Context context) {
         try {
             PackageManager pm = context.getPackageManager();
-            // 16384 is passed as the flags argument of getPackageInfo.
-            return pm.getPackageInfo(context.getPackageName(), 16384);
+            return pm.getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
