@@ -47,12 +47,12 @@ public class MyApplication extends Application {
         // 参数2：注册时申请的AppId
         // 参数3：是否开启调试模式，调试模式下会输出调试日志，发布时请置为false
         CrashReport.initCrashReport(getApplicationContext(), "YOUR_BUGLY_APP_ID", false);
-        UpgradeConfig switchConfig = new UpgradeConfig.Builder()
+        UpgradeConfig upgradeConfig = new UpgradeConfig.Builder()
                 .appId("YOUR_UPGRADE_APP_ID")
                 .appKey("YOUR_UPGRADE_APP_KEY").build();
         // Upgrade initialisation runs after the crash reporter is set up, so a failure inside it
         // can be reported.
-        UpgradeManager.getInstance().init(this,switchConfig);
+        UpgradeManager.getInstance().init(this,upgradeConfig);
     }
 
     @Override

@@ -147,15 +147,15 @@ public class Coordinate {
 
     /**
      * 应用坐标缩放率
-     * @param scrollRate 坐标缩放率数组 [xRate, yRate]
+     * @param scaleRate 坐标缩放率数组 [xRate, yRate]
      */
-    public void applyScrollRate(float[] scrollRate) {
+    public void applyScaleRate(float[] scaleRate) {
         // Same guard as applyOffset: a null or short array leaves all corners unchanged.
-        if (scrollRate == null || scrollRate.length < 2) {
+        if (scaleRate == null || scaleRate.length < 2) {
             return;
         }
-        float xRate = scrollRate[0];
-        float yRate = scrollRate[1];
+        float xRate = scaleRate[0];
+        float yRate = scaleRate[1];
 
         // 应用缩放率到所有坐标点
         if (upperLeft != null && upperLeft.size() >= 2) {

@@ -138,8 +138,8 @@ public class TextBlock {
     /**
      * The same null precondition on blockCoordinate applies here as in applyCoordinateOffset.
      */
-    public void applyScrollRate(float[] rate) {
-        this.blockCoordinate.applyScrollRate(rate);
+    public void applyScaleRate(float[] rate) {
+        this.blockCoordinate.applyScaleRate(rate);
     }
 
     /**

@@ -52,7 +52,7 @@ public class NetworkWrapper {
 
     private NetworkWrapper() {
 
-        OkHttpClient.Builder serv = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
 
         mRetrofit = new Retrofit.Builder()

@@ -359,7 +359,7 @@ public class ScreenOverlayRenderer {
                 // Block coordinates are scaled before they are read in renderTextBlockOverlay.
                 // Moving this call after the render would place blocks in unscaled space while the
                 // container offset stays scaled.
-                textBlock.applyScrollRate(new float[] {scrollXRate, scrollYRate});
+                textBlock.applyScaleRate(new float[] {scrollXRate, scrollYRate});
 
                 // The two arrays are paired by index. A block with no matching translation gets an
                 // empty string, which keeps its original text size and draws only the background.
