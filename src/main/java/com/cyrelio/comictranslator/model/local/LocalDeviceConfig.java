@@ -18,7 +18,8 @@ public class LocalDeviceConfig {
     private boolean rememberPassword = false;
     private String savedUsername = "";
     /**
-     * The password is kept as a plain string and also printed by toString.
+     * The password as SharedPreferencesUtil saves it, sealed with the key store's key; toString
+     * prints it in that form.
      */
     private String savedPassword = "";
     private int savedLoginType = 0;
