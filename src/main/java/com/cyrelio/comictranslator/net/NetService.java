@@ -89,7 +89,7 @@ public interface NetService {
     /**
      * 上传文件接口
      * 上传漫画并进行翻译处理
-     * @param gpuId 认证令牌
+     * @param authToken 认证令牌
      * @param url 上传地址
      * @param file 要上传的文件
      * @param detectSize 检测大小
@@ -108,7 +108,7 @@ public interface NetService {
     @Multipart
     @POST
     Observable<ResponseBody> uploadFile(
-            @Header("X-Cyrelio-Auth") String gpuId,
+            @Header("X-Cyrelio-Auth") String authToken,
             @Url String url,
             @Part MultipartBody.Part file,
             @Part("detect_size") int detectSize,
