@@ -294,8 +294,8 @@ public class ScreenOverlayRenderer {
             // full-screen space. For example, a real size of 1080x2400 with an available size of
             // 1080x2280 gives an X rate of 1.000 and a Y rate of about 1.053. The divisor is the
             // available size, so a zero available width or height gives an infinite or NaN rate.
-            float scrollXRate = (float)screenInfo.realWidth / screenInfo.availableWidth;
-            float scrollYRate = (float)screenInfo.realHeight / screenInfo.availableHeight;
+            float scaleXRate = (float)screenInfo.realWidth / screenInfo.availableWidth;
+            float scaleYRate = (float)screenInfo.realHeight / screenInfo.availableHeight;
 
             // 对容器位置也进行缩放，保持与TextBlock坐标缩放的一致性
             if (overlayContainer != null) {
@@ -307,15 +307,15 @@ public class ScreenOverlayRenderer {
                 int originalY = correctedContainerLocation[1];
 
                 // 基于缩放比例调整容器位置
-                correctedContainerLocation[0] = Math.round(originalX * scrollXRate);
-                correctedContainerLocation[1] = Math.round(originalY * scrollYRate);
+                correctedContainerLocation[0] = Math.round(originalX * scaleXRate);
+                correctedContainerLocation[1] = Math.round(originalY * scaleYRate);
 
                 Log.d(TAG, "=== 容器位置缩放修正详情 ===");
                 Log.d(TAG, "原始容器位置: (" + originalX + ", " + originalY + ")");
-                Log.d(TAG, "缩放比例: X=" + String.format("%.3f", scrollXRate) + ", Y=" + String.format("%.3f", scrollYRate));
+                Log.d(TAG, "缩放比例: X=" + String.format("%.3f", scaleXRate) + ", Y=" + String.format("%.3f", scaleYRate));
                 Log.d(TAG, "修正后容器位置: (" + correctedContainerLocation[0] + ", " + correctedContainerLocation[1] + ")");
                 Log.d(TAG, "位置变化量: X=" + (correctedContainerLocation[0] - originalX) + ", Y=" + (correctedContainerLocation[1] - originalY));
-                if (scrollXRate == 1.0f && scrollYRate == 1.0f) {
+                if (scaleXRate == 1.0f && scaleYRate == 1.0f) {
                     Log.d(TAG, "✓ 无屏幕缩放，容器位置保持不变");
                 } else {
                     Log.w(TAG, "⚠️ 检测到屏幕缩放，容器位置已按比例调整");
@@ -359,7 +359,7 @@ public class ScreenOverlayRenderer {
                 // Block coordinates are scaled before they are read in renderTextBlockOverlay.
                 // Moving this call after the render would place blocks in unscaled space while the
                 // container offset stays scaled.
-                textBlock.applyScaleRate(new float[] {scrollXRate, scrollYRate});
+                textBlock.applyScaleRate(new float[] {scaleXRate, scaleYRate});
 
                 // The two arrays are paired by index. A block with no matching translation gets an
                 // empty string, which keeps its original text size and draws only the background.
