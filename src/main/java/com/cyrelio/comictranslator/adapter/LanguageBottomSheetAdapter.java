@@ -47,8 +47,8 @@ public class LanguageBottomSheetAdapter extends ArrayAdapter<LanguageItem>{
         // A fresh row is inflated on every call and convertView is ignored, so each getView sets
         // every visual state (color, typeface, icon) explicitly.
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
-        TextView languageNameTv =(TextView) view.findViewById(R.id.language_name_tv);
-        TextView selectedIcon = (TextView) view.findViewById(R.id.selected_icon);
+        TextView languageNameTv = view.findViewById(R.id.language_name_tv);
+        TextView selectedIcon = view.findViewById(R.id.selected_icon);
         languageNameTv.setText(language.getDisplayName());
         if (position == selectedPosition) {
             languageNameTv.setTextColor(getContext().getResources().getColor(R.color.title_color));

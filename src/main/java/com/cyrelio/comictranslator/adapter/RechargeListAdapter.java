@@ -41,10 +41,10 @@ public class RechargeListAdapter extends ArrayAdapter<ItemData> {
     public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         final ItemData itemData = getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
-        ConstraintLayout cardContentView = (ConstraintLayout) view.findViewById(R.id.card_content_view);
-        TextView cardTv =(TextView) view.findViewById(R.id.card_tv);
-        TextView periodTv =(TextView) view.findViewById(R.id.period_tv);
-        TextView priceTv =(TextView) view.findViewById(R.id.price_tv);
+        ConstraintLayout cardContentView = view.findViewById(R.id.card_content_view);
+        TextView cardTv = view.findViewById(R.id.card_tv);
+        TextView periodTv = view.findViewById(R.id.period_tv);
+        TextView priceTv = view.findViewById(R.id.price_tv);
         cardTv.setText(itemData.getPackName());
         // Mode 0 shows a period in days; any other mode shows a usage count.
         if(itemData.getMode()==0) {

@@ -84,13 +84,13 @@ public class RechargeRecordListAdapter extends ArrayAdapter<ItemList> {
     @Override
     public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
-        ConstraintLayout recordContentView = (ConstraintLayout) view.findViewById(R.id.record_content_view);
-        TextView orderStatusTv =(TextView) view.findViewById(R.id.order_status_tv);
-        TextView orderNumTv =(TextView) view.findViewById(R.id.order_num_tv);
-        TextView orderTypeTv =(TextView) view.findViewById(R.id.order_type_tv);
-        TextView payTimeTv =(TextView) view.findViewById(R.id.order_pay_time_tv);
-        TextView validityPeriodTv =(TextView) view.findViewById(R.id.validity_period_tv);
-        TextView priceTv =(TextView) view.findViewById(R.id.price_tv);
+        ConstraintLayout recordContentView = view.findViewById(R.id.record_content_view);
+        TextView orderStatusTv = view.findViewById(R.id.order_status_tv);
+        TextView orderNumTv = view.findViewById(R.id.order_num_tv);
+        TextView orderTypeTv = view.findViewById(R.id.order_type_tv);
+        TextView payTimeTv = view.findViewById(R.id.order_pay_time_tv);
+        TextView validityPeriodTv = view.findViewById(R.id.validity_period_tv);
+        TextView priceTv = view.findViewById(R.id.price_tv);
         final ItemList itemList = getItem(position);
         // Status 0 is unpaid, 2 is expired, 3 is refunded; default covers every other value,
         // including 1, and is the only branch that shows a validity period. Case order does not

@@ -55,9 +55,9 @@ public class TranslationSourceListAdapter extends ArrayAdapter<TranslationSource
     public View getView(final int position, @Nullable View convertView, @NonNull ViewGroup parent) {
         final TranslationSource source = getItem(position);
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
-        TextView sourceTv = (TextView) view.findViewById(R.id.translation_source_tv);
-        TextView sourceTestTv = (TextView) view.findViewById(R.id.translation_source_test_tv);
-        SwitchCompat sourceSwitch = (SwitchCompat) view.findViewById(R.id.translation_source_switch);
+        TextView sourceTv = view.findViewById(R.id.translation_source_tv);
+        TextView sourceTestTv = view.findViewById(R.id.translation_source_test_tv);
+        SwitchCompat sourceSwitch = view.findViewById(R.id.translation_source_switch);
         sourceTv.setText(source.getSource());
         // setChecked runs before the change listener is attached, so binding a row does not fire
         // onCheckedChanged.

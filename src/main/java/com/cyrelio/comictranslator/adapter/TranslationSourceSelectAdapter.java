@@ -51,8 +51,8 @@ public class TranslationSourceSelectAdapter extends ArrayAdapter<TranslationSour
         final TranslationSource item = getItem(position);
         Log.d("TranslationSourceSelectAdapter", "getView source："+item.toString());
         View view = LayoutInflater.from(getContext()).inflate(resourceId, parent,false);
-        TextView sourceTv =(TextView) view.findViewById(R.id.translation_source_selected_tv);
-        TextView selectedIcon = (TextView) view.findViewById(R.id.selected_icon);
+        TextView sourceTv = view.findViewById(R.id.translation_source_selected_tv);
+        TextView selectedIcon = view.findViewById(R.id.selected_icon);
         sourceTv.setText(item.getSource());
         if (chosePosition == position) {
             sourceTv.setTextColor(getContext().getResources().getColor(R.color.title_color));

@@ -139,7 +139,7 @@ public class CancelAccountActivity extends BaseActivity {
                                     // The Identifier from this response is sent with the deletion
                                     // request, so the confirm step depends on this response having
                                     // succeeded.
-                                    Identifier = (String) result.getResult().get("Identifier");
+                                    Identifier = result.getResult().get("Identifier");
                                 }else{
                                     ToastUtil.showToastShort(result.getMessage() + "(" + result.getCode() + ")");
                                 }

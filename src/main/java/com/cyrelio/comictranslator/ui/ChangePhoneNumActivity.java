@@ -146,9 +146,7 @@ public class ChangePhoneNumActivity extends BaseActivity {
                                 handler.removeCallbacks(runnable);
                                 handler.post(runnable);
                                 mBinding.getCodeTv.setClickable(false);
-                                // The response's result map must hold "Identifier" as a String;
-                                // any other type makes this cast throw.
-                                Identifier = (String) baseResult.getResult().get("Identifier");
+                                Identifier = baseResult.getResult().get("Identifier");
                             } else {
                                 ToastUtil.showToastShort(baseResult.getMessage() + "(" + baseResult.getCode() + ")");
                             }

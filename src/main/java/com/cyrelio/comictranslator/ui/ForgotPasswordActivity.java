@@ -109,7 +109,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                     url = NetworkWrapper.getInstance().mDictInfo.getDango_send_msm();
                     sendCode.setMobile(phone_email);
                     isPhoneLogin = true;
-                } else if (phone_email.toString().matches(emailPattern)) {
+                } else if (phone_email.matches(emailPattern)) {
                     url = NetworkWrapper.getInstance().mDictInfo.getDango_send_email();
                     isPhoneLogin = false;
                     sendCode.setEmail(phone_email);
@@ -172,7 +172,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                                     // The server's Identifier has to be sent back with the code
                                     // and new password, so it is kept with the user, password and
                                     // contact for the modify request.
-                                    mSendUserInfo.setIdentifier((String) baseResult.getResult().get("Identifier"));
+                                    mSendUserInfo.setIdentifier(baseResult.getResult().get("Identifier"));
                                     // Type 1 marks a phone number and type 0 an email address, and
                                     // only the matching field is filled.
                                     if (isPhoneLogin) {

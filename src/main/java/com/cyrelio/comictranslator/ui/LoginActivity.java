@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity {
                                     mBinding.loginGetCode.setClickable(false);
                                     // The identifier returned with the code has to be sent back
                                     // with the code at login.
-                                    mIdentifier = (String) baseResult.getResult().get("Identifier");
+                                    mIdentifier = baseResult.getResult().get("Identifier");
                                 } else {
                                     ToastUtil.showToastShort(baseResult.getMessage() + "(" +
                                             baseResult.getCode() + ")");

@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
                    @Override
                    public void onNext(BaseResult baseResult) {
                        if (baseResult.getCode() == 0) {
-                           String dictInfo = (String) baseResult.getResult().get("DictInfo");
+                           String dictInfo = baseResult.getResult().get("DictInfo");
                            Log.d(TAG, "获取全部URL返回:" + dictInfo);
                            //保存到本地
                            SharedPreferencesUtil.saveDicInfo(dictInfo);
@@ -524,7 +524,7 @@ public class MainActivity extends BaseActivity {
                        // 配置中含有密钥，只记录返回码
                        Log.d(TAG, "get mobile config return code:" + baseResult.getCode());
                        if (baseResult.getCode() == 0) {
-                           String config = (String) baseResult.getResult().get("Config");
+                           String config = baseResult.getResult().get("Config");
                            //本地保存config
                            SharedPreferencesUtil.saveUserMobileConfig(config);
                            Gson gson = new Gson();
@@ -691,7 +691,7 @@ public class MainActivity extends BaseActivity {
                        Log.d(TAG, "PC端配置请求返回 code:" + baseResult.getCode());
                        boolean hadPCConfig = false;
                        if (baseResult.getCode() == 0) {
-                           String config = (String) baseResult.getResult().get("Config");
+                           String config = baseResult.getResult().get("Config");
                            // An empty config is not saved, so any previously saved PC config
                            // stays, and hadPCConfig stays false.
                            if (config.isEmpty()) {

@@ -125,7 +125,7 @@ public class RegisterActivity extends BaseActivity {
                                 // turns them back on.
                                 mBinding.registerGetCode.setClickable(false);
 
-                                mIdentifier=(String)result.getResult().get("Identifier");
+                                mIdentifier = result.getResult().get("Identifier");
                             }
                         }
 

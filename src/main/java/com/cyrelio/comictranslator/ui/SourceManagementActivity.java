@@ -379,7 +379,7 @@ public class SourceManagementActivity extends BaseActivity implements MineViewIt
                             // Only code 0 counts as success. On any other code the screen stays
                             // open, and the progress dialog is only closed through onCompleted.
                             if(baseResult.getCode()==0) {
-                                String config = (String) baseResult.getResult().get("Config");
+                                String config = baseResult.getResult().get("Config");
                                 Gson gsonmobileConfig = new Gson();
                                 MobileConfig mobileConfig = gsonmobileConfig.fromJson(config, MobileConfig.class);
                                 Log.d(TAG,"save config return,mobileConfig:"+mobileConfig.toString());

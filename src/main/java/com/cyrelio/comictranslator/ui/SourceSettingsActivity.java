@@ -478,7 +478,7 @@ public class SourceSettingsActivity extends BaseActivity {
                     public void onNext(BaseResult baseResult) {
                         Log.d(TAG, "save config return:" + baseResult.toString());
                         if (baseResult.getCode() == 0) {
-                            String configString = (String) baseResult.getResult().get("Config");
+                            String configString = baseResult.getResult().get("Config");
                             Log.d(TAG, "save config return,mobileConfig:" + new Gson().fromJson(configString, MobileConfig.class).toString());
                             // What is persisted locally is the config that was sent, not the one
                             // the server returned; the returned one is only logged.
@@ -648,7 +648,7 @@ public class SourceSettingsActivity extends BaseActivity {
                     public void onNext(BaseResult baseResult) {
                         Log.d(TAG, "save config return:" + baseResult.toString());
                         if (baseResult.getCode() == 0) {
-                            String configString = (String) baseResult.getResult().get("Config");
+                            String configString = baseResult.getResult().get("Config");
                             Log.d(TAG, "save config return,mobileConfig:" + new Gson().fromJson(configString, MobileConfig.class).toString());
                             SharedPreferencesUtil.saveUserMobileConfig(JSON.toJSONString(mMobileConfig));
                             EventBus.getDefault().post(new RefreshConfigEvent());

@@ -89,10 +89,10 @@ public class TestFloatButtonActivity extends BaseActivity {
         /// 初始化悬浮窗
         mFloatButton = EasyWindow.with(getApplication())
                 .setContentView(R.layout.window_float_button);
-        float_button_iv = (ImageView) mFloatButton.findViewById(R.id.float_button_iv);
-        retract_button_iv = (ImageView) mFloatButton.findViewById(R.id.retract_button_iv);
-        close_button_iv = (ImageView) mFloatButton.findViewById(R.id.close_button_iv);
-        back_home_iv = (ImageView) mFloatButton.findViewById(R.id.back_home_iv);
+        float_button_iv = mFloatButton.findViewById(R.id.float_button_iv);
+        retract_button_iv = mFloatButton.findViewById(R.id.retract_button_iv);
+        close_button_iv = mFloatButton.findViewById(R.id.close_button_iv);
+        back_home_iv = mFloatButton.findViewById(R.id.back_home_iv);
         ImageViews.add(back_home_iv);
         ImageViews.add(close_button_iv);
         ImageViews.add(retract_button_iv);
