@@ -505,7 +505,7 @@ public class TranslateFragment extends Fragment {
             Intent intent = new Intent(getContext(), ScreenRecorder.class);
             // The action string selects the stop branch in ScreenRecorder. The call is wrapped
             // because startService can throw when the app cannot start services.
-            intent.setAction("RecordService:Stop");
+            intent.setAction(ScreenRecorder.ACTION_STOP);
             getContext().startService(intent);
             Log.d(TAG, "停止屏幕录制服务");
         } catch (Exception e) {
@@ -936,7 +936,7 @@ public class TranslateFragment extends Fragment {
      */
     private void startScreenshotServiceDirectly() {
         Intent intent = new Intent(getContext(), ScreenRecorder.class);
-        intent.setAction("RecordService:Snapshot");
+        intent.setAction(ScreenRecorder.ACTION_SNAPSHOT);
         getContext().startService(intent);
         // snapShotTime is taken after the service request is sent, not when the capture completes.
         snapShotTime = System.currentTimeMillis();

@@ -319,9 +319,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                             // These stored entries are removed before the new login result is
                             // saved, so no data from an earlier session is left next to the new
                             // user.
-                            SharedPreferencesUtil.remove("user");
-                            SharedPreferencesUtil.remove("pc_config");
-                            SharedPreferencesUtil.remove("mobile_config");
+                            SharedPreferencesUtil.remove(SharedPreferencesUtil.USER);
+                            SharedPreferencesUtil.remove(SharedPreferencesUtil.PC_CONFIG);
+                            SharedPreferencesUtil.remove(SharedPreferencesUtil.MOBILE_CONFIG);
 
                             SharedPreferencesUtil.clearLoginCredentials();
                             SharedPreferencesUtil.saveRememberPassword(false);

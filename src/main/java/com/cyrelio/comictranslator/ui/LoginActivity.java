@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity {
                 sendCode.setMobile(mMobile);
                 sendCode.setType("Login");
                 String json = new Gson().toJson(sendCode);
-                Log.d("LoginActivity",sendCode.toString());
+                Log.d(TAG, sendCode.toString());
                 RequestBody body = RequestBody.create(MediaType.parse("application/json; " +
                         "charset=utf-8"), json);
                 NetworkWrapper.getInstance().getService()

@@ -761,9 +761,9 @@ public class MainActivity extends BaseActivity {
     private void exitToLogin() {
         Log.d(TAG, "exit to login page.");
         // 清理登录信息
-        SharedPreferencesUtil.remove("user");
-        SharedPreferencesUtil.remove("pc_config");
-        SharedPreferencesUtil.remove("mobile_config");
+        SharedPreferencesUtil.remove(SharedPreferencesUtil.USER);
+        SharedPreferencesUtil.remove(SharedPreferencesUtil.PC_CONFIG);
+        SharedPreferencesUtil.remove(SharedPreferencesUtil.MOBILE_CONFIG);
         
         // 记住密码逻辑：如果不记住密码，清空登录验证信息
         boolean rememberPassword = SharedPreferencesUtil.getRememberPassword();
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity {
             Intent serviceIntent = new Intent(this, ScreenRecorder.class);
             // The stop is sent as an action string through startService. The service must handle
             // this exact action.
-            serviceIntent.setAction("RecordService:Stop");
+            serviceIntent.setAction(ScreenRecorder.ACTION_STOP);
             startService(serviceIntent);
             Log.d(TAG, "MainActivity: 停止屏幕录制服务");
         } catch (Exception e) {

@@ -268,9 +268,9 @@ public class RegisterActivity extends BaseActivity {
                         if (result.getCode()==0){
 
                             //去掉之前的配置信息
-                            SharedPreferencesUtil.remove("user");
-                            SharedPreferencesUtil.remove("pc_config");
-                            SharedPreferencesUtil.remove("mobile_config");
+                            SharedPreferencesUtil.remove(SharedPreferencesUtil.USER);
+                            SharedPreferencesUtil.remove(SharedPreferencesUtil.PC_CONFIG);
+                            SharedPreferencesUtil.remove(SharedPreferencesUtil.MOBILE_CONFIG);
                             SharedPreferencesUtil.clearLoginCredentials();
                             SharedPreferencesUtil.saveRememberPassword(false);
 

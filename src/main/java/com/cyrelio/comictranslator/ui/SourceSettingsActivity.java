@@ -157,7 +157,7 @@ public class SourceSettingsActivity extends BaseActivity {
 
         // 停止截屏服务
         Intent stopIntent = new Intent(this, CalibrationCaptureService.class);
-        stopIntent.setAction("CalibrationCaptureService:Stop");
+        stopIntent.setAction(CalibrationCaptureService.ACTION_STOP);
         startService(stopIntent);
     }
 
@@ -384,8 +384,8 @@ public class SourceSettingsActivity extends BaseActivity {
 
         // 启动截屏服务进行校准
         Intent serviceIntent = new Intent(this, CalibrationCaptureService.class);
-        serviceIntent.setAction("CalibrationCaptureService:Start");
-        serviceIntent.putExtra("CalibrationCaptureService:Extra:ResultData", data);
+        serviceIntent.setAction(CalibrationCaptureService.ACTION_START);
+        serviceIntent.putExtra(CalibrationCaptureService.EXTRA_RESULT_DATA, data);
 
         // startForegroundService can throw when the service cannot start; the catch re-enables the
         // button.
@@ -395,7 +395,7 @@ public class SourceSettingsActivity extends BaseActivity {
             // 延迟1秒后触发截屏，等待服务启动
             new Handler().postDelayed(() -> {
                 Intent triggerIntent = new Intent(this, CalibrationCaptureService.class);
-                triggerIntent.setAction("CalibrationCaptureService:Capture");
+                triggerIntent.setAction(CalibrationCaptureService.ACTION_CAPTURE);
                 startService(triggerIntent);
             }, 1000);
 

@@ -84,7 +84,7 @@ public class TestFloatButtonActivity extends BaseActivity {
         // 初始化震动器的实例
         mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         // 默认吸附在边缘
-        SpringBackDraggable springBackDraggable = new SpringBackDraggable(0);
+        SpringBackDraggable springBackDraggable = new SpringBackDraggable(SpringBackDraggable.ORIENTATION_HORIZONTAL);
         springBackDraggable.setAllowMoveToScreenNotch(false);
         /// 初始化悬浮窗
         mFloatButton = EasyWindow.with(getApplication())
