@@ -45,10 +45,10 @@ public class RechargeRecordListAdapter extends ArrayAdapter<ItemList> {
             outFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date = outFormat.parse(createTime);
             long createTimeStamp = date.getTime();
-            long validDay = 24 * 60 * 60 * 1000;
-            // activeDay * validDay is computed in long because validDay is long, so large day
+            long dayMillis = 24 * 60 * 60 * 1000;
+            // activeDay * dayMillis is computed in long because dayMillis is long, so large day
             // counts do not overflow int.
-            valid = "有效期：" + getDate(createTimeStamp) + "-" + getDate(createTimeStamp + activeDay * validDay);
+            valid = "有效期：" + getDate(createTimeStamp) + "-" + getDate(createTimeStamp + activeDay * dayMillis);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -393,8 +393,8 @@ public class MineFragment extends Fragment implements MineViewItem.OnRootClickLi
         try {
             Date date = dateFormat.parse(endTime);
             return date.getTime();
-        } catch (Exception y) {
-            y.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             // A string that fails to parse, including null, yields 0. The caller's loop only keeps
             // stamps above 0, so such a package is never selected.
             return 0;

@@ -235,8 +235,8 @@ public class TranslateFragment extends Fragment {
         Log.d(TAG, "=== 初始化翻译源选择对话框 ===");
         // 底部翻译源选择dialog
         mBottomSheetDialog = new BottomSheetDialog(getContext());
-        View view1 = getLayoutInflater().inflate(R.layout.dialog_translation_source_selection, null);
-        mBottomSheetDialog.setContentView(view1);
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_translation_source_selection, null);
+        mBottomSheetDialog.setContentView(dialogView);
 
         TextView chose_other_translation_tv = mBottomSheetDialog.getWindow().findViewById(R.id.chose_other_translation_tv);
         TextView translation_source_cancel_tv = mBottomSheetDialog.getWindow().findViewById(R.id.translation_source_cancel_tv);

@@ -161,8 +161,8 @@ public class AboutUsActivity extends BaseActivity implements MineViewItem.OnRoot
      * The toast text is passed in by the caller, while the clip label is always "text".
      */
     private void copyToClipboard(String content, String toast){
-        ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        cmb.setPrimaryClip(ClipData.newPlainText("text", content));
+        ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", content));
         ToastUtil.showToastShort(AboutUsActivity.this, toast);
     }
 

@@ -63,12 +63,12 @@ public class ChangePasswordActivity extends BaseActivity {
 
         mBinding.newPasswordEt.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Counts the raw text, including spaces, so the button can be enabled while the
                 // click handler still rejects the trimmed password as too short.
                 mBinding.confirmBtn.setEnabled(mBinding.newPasswordEt.getText().toString().length()>=6);
@@ -100,8 +100,8 @@ public class ChangePasswordActivity extends BaseActivity {
         // token, not from fields in this body.
         userInfo.setPassword(password);
         String json = gson.toJson(userInfo);
-        RequestBody requestBody2 = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
-        NetworkWrapper.getInstance().getService().login(NetworkWrapper.getInstance().mDictInfo.getDango_modify_password_with_token(), requestBody2)
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        NetworkWrapper.getInstance().getService().login(NetworkWrapper.getInstance().mDictInfo.getDango_modify_password_with_token(), requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MySubscriber<BaseResult>() {

@@ -133,9 +133,9 @@ public class ForgotPasswordActivity extends BaseActivity {
                 //构造一个 Gson 对象
                 Gson gson = new Gson();
                 //执行 toJson 方法将其转化为 JSON 流的格式。
-                String things = gson.toJson(sendCode);
+                String json = gson.toJson(sendCode);
                 Log.d(TAG, sendCode.toString());
-                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), things); //json为String类型的json数据
+                RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json); //json为String类型的json数据
                 showProgressDialog("");
                 NetworkWrapper.getInstance().getService().get_code(url, requestBody)
                         .subscribeOn(Schedulers.io())
@@ -259,8 +259,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         //构造一个 Gson 对象
         Gson gson = new Gson();
         //执行 toJson 方法将其转化为 JSON 流的格式。
-        String things = gson.toJson(mSendUserInfo);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), things); //json为String类型的json数据
+        String json = gson.toJson(mSendUserInfo);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json); //json为String类型的json数据
         NetworkWrapper.getInstance().getService().login(NetworkWrapper.getInstance().mDictInfo.getDango_modify_password(), requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -306,8 +306,8 @@ public class ForgotPasswordActivity extends BaseActivity {
         //构造一个 Gson 对象
         Gson gson = new Gson();
         //执行 toJson 方法将其转化为 JSON 流的格式。
-        String things = gson.toJson(sendUserInfo);
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), things); //json为String类型的json数据
+        String json = gson.toJson(sendUserInfo);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json); //json为String类型的json数据
         NetworkWrapper.getInstance().getService().login(NetworkWrapper.getInstance().mDictInfo.getDango_login(), requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

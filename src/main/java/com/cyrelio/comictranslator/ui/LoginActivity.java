@@ -398,9 +398,9 @@ public class LoginActivity extends BaseActivity {
                             
                             // The result map is serialised once so the same JSON text is both
                             // stored and parsed into the in-memory LoginDto.
-                            String objectToString = JSON.toJSONString(baseResult.getResult());
-                            SharedPreferencesUtil.saveUserInfo(objectToString);
-                            MyApplication.loginDto = JSON.parseObject(objectToString,
+                            String userJson = JSON.toJSONString(baseResult.getResult());
+                            SharedPreferencesUtil.saveUserInfo(userJson);
+                            MyApplication.loginDto = JSON.parseObject(userJson,
                                     LoginDto.class);
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             intent.putExtra("isLogin", true);

@@ -488,9 +488,9 @@ public class MainActivity extends BaseActivity {
                            // give 5000.
                            for (int i = 0; i < lists.size(); i++) {
                                if (lists.get(i).getPackName().contains("漫画翻译")) {
-                                   long tmp = getValidityTime(lists.get(i).getEndTime());
-                                   if (validityTime < tmp) {
-                                       validityTime = tmp;
+                                   long endTime = getValidityTime(lists.get(i).getEndTime());
+                                   if (validityTime < endTime) {
+                                       validityTime = endTime;
                                    }
                                }
                            }

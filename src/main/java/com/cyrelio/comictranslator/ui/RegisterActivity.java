@@ -96,13 +96,13 @@ public class RegisterActivity extends BaseActivity {
                 ToastUtil.showToastShort(getString(R.string.prompt_correct_phone));
                 return;
             }
-            SendCode mSendCode=new SendCode();
-            mSendCode.setMobile(mMobile);
-            mSendCode.setType("Register");
+            SendCode sendCode=new SendCode();
+            sendCode.setMobile(mMobile);
+            sendCode.setType("Register");
             Gson gson = new Gson();
-            String sendCode=gson.toJson(mSendCode);
-            Log.d(TAG,mSendCode.toString());
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), sendCode);
+            String json=gson.toJson(sendCode);
+            Log.d(TAG,sendCode.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
             NetworkWrapper.getInstance()
                     .getService()
@@ -179,17 +179,17 @@ public class RegisterActivity extends BaseActivity {
             }
             // Every result and error branch below dismisses this dialog.
             showProgressDialog("注册中...");
-            SendUserInfo mSendUserInfo=new SendUserInfo();
-            mSendUserInfo.setUser(username);
-            mSendUserInfo.setPassword(password);
-            mSendUserInfo.setCodeKey(codeKey);
-            mSendUserInfo.setMobile(mMobile);
-            mSendUserInfo.setEmail("");
-            mSendUserInfo.setIdentifier(mIdentifier);
+            SendUserInfo sendUserInfo=new SendUserInfo();
+            sendUserInfo.setUser(username);
+            sendUserInfo.setPassword(password);
+            sendUserInfo.setCodeKey(codeKey);
+            sendUserInfo.setMobile(mMobile);
+            sendUserInfo.setEmail("");
+            sendUserInfo.setIdentifier(mIdentifier);
             Gson gson = new Gson();
-            String sendUserInfo=gson.toJson(mSendUserInfo);
-            Log.d(TAG,mSendUserInfo.toString());
-            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), sendUserInfo);
+            String json=gson.toJson(sendUserInfo);
+            Log.d(TAG,sendUserInfo.toString());
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
             NetworkWrapper.getInstance()
                     .getService()
                     .register(NetworkWrapper.getInstance().mDictInfo.getDango_register(),body)
@@ -204,11 +204,11 @@ public class RegisterActivity extends BaseActivity {
                                     // A fresh object with only type, user and password is built
                                     // for login, so the registration code, mobile and identifier
                                     // are not sent to the login endpoint.
-                                    SendUserInfo  mSendUserInfo=new SendUserInfo();
-                                    mSendUserInfo.setType(0);
-                                    mSendUserInfo.setUser(username);
-                                    mSendUserInfo.setPassword(password);
-                                    goToLogin(mSendUserInfo);
+                                    SendUserInfo loginInfo=new SendUserInfo();
+                                    loginInfo.setType(0);
+                                    loginInfo.setUser(username);
+                                    loginInfo.setPassword(password);
+                                    goToLogin(loginInfo);
                                 }
                             });
                             dialog.show();
@@ -232,7 +232,7 @@ public class RegisterActivity extends BaseActivity {
 
         mBinding.registerCheckAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
             }
         });
@@ -251,11 +251,11 @@ public class RegisterActivity extends BaseActivity {
     /**
      * 注册成功，直接登录
      */
-    private void goToLogin(SendUserInfo mSendUserInfo) {
+    private void goToLogin(SendUserInfo sendUserInfo) {
         showProgressDialog("");
         Gson gson = new Gson();
-        String sendUserInfo = gson.toJson(mSendUserInfo);
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), sendUserInfo);
+        String json = gson.toJson(sendUserInfo);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         NetworkWrapper.getInstance()
                 .getService()
                 .login(NetworkWrapper.getInstance().mDictInfo.getDango_login(),body)
