@@ -29,8 +29,7 @@ public class RechargeRecordListAdapter extends ArrayAdapter<ItemList> {
     private String getDate(long time) {
         Date date=new Date(time);
         SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd");
-        String dateString = sf.format(date);
-        return dateString;
+        return sf.format(date);
     }
 
     /**

@@ -265,8 +265,7 @@ public class MineFragment extends Fragment implements MineViewItem.OnRootClickLi
                                 }
 
                                 if (selected != null) {
-                                    ServiceInfoItem serviceInfoItem = selected;
-                                    Log.d(TAG, "最终选择的服务包: " + serviceInfoItem.getPackName());
+                                    Log.d(TAG, "最终选择的服务包: " + selected.getPackName());
                                     
                                     // 更新有效期显示
                                     if (latestEndTimestamp > 0) {
@@ -274,7 +273,7 @@ public class MineFragment extends Fragment implements MineViewItem.OnRootClickLi
                                     }
 
                                     // 根据服务包类型更新账户状态
-                                    updateAccountStatusByServiceType(serviceInfoItem);
+                                    updateAccountStatusByServiceType(selected);
                                 } else {
                                         Log.w(TAG, "没有找到漫画翻译服务包");
                                         updateAccountStatus("无效", false);

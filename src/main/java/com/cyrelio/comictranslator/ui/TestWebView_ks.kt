@@ -110,8 +110,7 @@ class TestWebView_ks : AppCompatActivity() {
                 isCheck = withContext(Dispatchers.Main) {
                     evaluateJs(webView,"window.AllOperationsCompleted")
                 }
-                val dd = "\n\nquery cost ${System.currentTimeMillis() - start}, query $isCheck\n\n"
-                print(dd)
+                print("\n\nquery cost ${System.currentTimeMillis() - start}, query $isCheck\n\n")
             }
 
             // 检查是否有错误信息
@@ -124,8 +123,7 @@ class TestWebView_ks : AppCompatActivity() {
             if (isCheck != "\"\"") {
                 showErrorDialog(isCheck)
             } else {
-                val ok = "\n\nend waiting at ${System.currentTimeMillis() - start}\n\n"
-                print(ok)
+                print("\n\nend waiting at ${System.currentTimeMillis() - start}\n\n")
                 // 执行截屏
                 captureScreenshot(webView)
             }
@@ -281,8 +279,7 @@ class TestWebView_ks : AppCompatActivity() {
     @JavascriptInterface
     fun getTranslatedText(): String {
         // This is called on a WebView binder thread, not the main thread.
-        val convertRes = SharedPreferencesUtil.getTranslatedText()
-        return convertRes
+        return SharedPreferencesUtil.getTranslatedText()
 
     }
 
