@@ -1074,7 +1074,7 @@ public class TranslateFragment extends Fragment {
 
             // 保存子按钮坐标（如果菜单已打开）
             if (isMenuOpen) {
-                java.util.List<int[]> subButtonCoordinates = new java.util.ArrayList<>();
+                List<int[]> subButtonCoordinates = new ArrayList<>();
                 for (ImageView subButton : ImageViews) {
                     int[] subLocation = new int[2];
                     subButton.getLocationOnScreen(subLocation);
@@ -1088,7 +1088,7 @@ public class TranslateFragment extends Fragment {
                 SharedPreferencesUtil.saveSubButtonCoordinates(subButtonCoordinates);
             } else {
                 // 清除子按钮坐标
-                SharedPreferencesUtil.saveSubButtonCoordinates(new java.util.ArrayList<>());
+                SharedPreferencesUtil.saveSubButtonCoordinates(new ArrayList<>());
             }
         } catch (Exception e) {
             Log.e(TAG, "保存悬浮球坐标失败", e);
@@ -1868,8 +1868,8 @@ public class TranslateFragment extends Fragment {
             }
 
             // 生成临时文件名
-            java.text.SimpleDateFormat timestampFormat = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.getDefault());
-            String timestamp = timestampFormat.format(new java.util.Date());
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.getDefault());
+            String timestamp = timestampFormat.format(new Date());
             // Millisecond timestamps keep two saves in the same second apart.
             String fileName = "calibrated_" + timestamp + ".png";
 
@@ -1907,8 +1907,8 @@ public class TranslateFragment extends Fragment {
             }
 
             // 生成临时文件名
-            java.text.SimpleDateFormat timestampFormat = new java.text.SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.getDefault());
-            String timestamp = timestampFormat.format(new java.util.Date());
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS", java.util.Locale.getDefault());
+            String timestamp = timestampFormat.format(new Date());
             String fileName = "original_" + timestamp + ".png";
 
             java.io.File originalFile = new java.io.File(picturesDir, fileName);
@@ -2383,7 +2383,7 @@ public class TranslateFragment extends Fragment {
             // 关闭翻译模式
             closeFloatBtn();
             // 显示提示信息
-            com.cyrelio.comictranslator.utils.ToastUtil.showToastShort("已自动关闭翻译模式");
+            ToastUtil.showToastShort("已自动关闭翻译模式");
         }
     }
 

@@ -337,7 +337,7 @@ public class SourceManagementActivity extends BaseActivity implements MineViewIt
     }
     
     @Override
-    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         Log.d(TAG, "onKeyDown called, keyCode: " + keyCode + ", 对话框显示状态: " + mIsDialogShowing);
         if (keyCode == KeyEvent.KEYCODE_BACK && mIsDialogShowing) {
             Log.d(TAG, "对话框正在显示，拦截返回键");

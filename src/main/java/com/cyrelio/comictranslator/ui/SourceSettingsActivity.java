@@ -29,6 +29,7 @@ import com.cyrelio.comictranslator.model.eventbus.CalibrationScreenshotEvent;
 import com.cyrelio.comictranslator.model.eventbus.RefreshConfigEvent;
 import com.cyrelio.comictranslator.model.local.LocalDeviceConfig;
 import com.cyrelio.comictranslator.model.local.MobileConfig;
+import com.cyrelio.comictranslator.model.local.TranslationSource;
 import com.cyrelio.comictranslator.model.received.BaseResult;
 import com.cyrelio.comictranslator.model.send.GetConfig;
 import com.cyrelio.comictranslator.net.MySubscriber;
@@ -444,11 +445,11 @@ public class SourceSettingsActivity extends BaseActivity {
                     mLocalDeviceConfig.getScreenOffsetX(),
                     mLocalDeviceConfig.getScreenOffsetY());
             mBinding.screenOffsetCalibrationValue.setText(currentCalibration);
-            mBinding.screenOffsetCalibrationValue.setVisibility(android.view.View.VISIBLE);
+            mBinding.screenOffsetCalibrationValue.setVisibility(View.VISIBLE);
         } else {
             mBinding.screenOffsetCalibrationBtn.setText(R.string.calibrate_now);
             mBinding.screenOffsetCalibrationBtn.setEnabled(true);
-            mBinding.screenOffsetCalibrationValue.setVisibility(android.view.View.GONE);
+            mBinding.screenOffsetCalibrationValue.setVisibility(View.GONE);
         }
     }
 
@@ -517,9 +518,9 @@ public class SourceSettingsActivity extends BaseActivity {
         mOriginalMobileConfig.setFilterOnoWords(mMobileConfig.isFilterOnoWords());
 
         // 深拷贝翻译源列表
-        ArrayList<com.cyrelio.comictranslator.model.local.TranslationSource> originalSources = new ArrayList<>();
-        for (com.cyrelio.comictranslator.model.local.TranslationSource source : mMobileConfig.getLocalSourceList()) {
-            com.cyrelio.comictranslator.model.local.TranslationSource copySource = new com.cyrelio.comictranslator.model.local.TranslationSource();
+        ArrayList<TranslationSource> originalSources = new ArrayList<>();
+        for (TranslationSource source : mMobileConfig.getLocalSourceList()) {
+            TranslationSource copySource = new TranslationSource();
             copySource.setOpen(source.isOpen());
             copySource.setTranslatorId(source.getTranslatorId());
             originalSources.add(copySource);
@@ -564,8 +565,8 @@ public class SourceSettingsActivity extends BaseActivity {
         // 检查翻译源列表是否有变化
         if (!mobileConfigChanged && mOriginalMobileConfig.getLocalSourceList().size() == mMobileConfig.getLocalSourceList().size()) {
             for (int i = 0; i < mOriginalMobileConfig.getLocalSourceList().size(); i++) {
-                com.cyrelio.comictranslator.model.local.TranslationSource original = mOriginalMobileConfig.getLocalSourceList().get(i);
-                com.cyrelio.comictranslator.model.local.TranslationSource current = mMobileConfig.getLocalSourceList().get(i);
+                TranslationSource original = mOriginalMobileConfig.getLocalSourceList().get(i);
+                TranslationSource current = mMobileConfig.getLocalSourceList().get(i);
                 if (original.isOpen() != current.isOpen() ||
                         original.getTranslatorId() != current.getTranslatorId()) {
                     mobileConfigChanged = true;
@@ -703,8 +704,8 @@ public class SourceSettingsActivity extends BaseActivity {
         boolean translatorSourceChanged = false;
         if (mOriginalMobileConfig.getLocalSourceList().size() == mMobileConfig.getLocalSourceList().size()) {
             for (int i = 0; i < mOriginalMobileConfig.getLocalSourceList().size(); i++) {
-                com.cyrelio.comictranslator.model.local.TranslationSource original = mOriginalMobileConfig.getLocalSourceList().get(i);
-                com.cyrelio.comictranslator.model.local.TranslationSource current = mMobileConfig.getLocalSourceList().get(i);
+                TranslationSource original = mOriginalMobileConfig.getLocalSourceList().get(i);
+                TranslationSource current = mMobileConfig.getLocalSourceList().get(i);
                 if (original.isOpen() != current.isOpen() ||
                         original.getTranslatorId() != current.getTranslatorId()) {
                     translatorSourceChanged = true;
