@@ -163,7 +163,6 @@ public class TranslateFragment extends Fragment {
     private FloatButtonStateManager floatButtonStateManager;
 
     @Override
-    @Subscribe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_translate, container, false);
 
