@@ -1668,8 +1668,8 @@ public class TranslateFragment extends Fragment {
         // All rendering steps share one catch. Any failure shows a toast and resets the button
         // without marking success.
         try {
-                    // 在开始渲染前检查是否需要隐藏系统UI
-        hideSystemUIIfVisible();
+            // 在开始渲染前检查是否需要隐藏系统UI
+            hideSystemUIIfVisible();
 
             // 从SharedPreferences获取翻译文本
             String translatedText = SharedPreferencesUtil.getTranslatedText();
