@@ -549,7 +549,7 @@ public class LoginActivity extends BaseActivity {
         final int signPositionRight2 = signPositionRight + getString(R.string.privacy_policy).length() + 1;
 
         // 注册协议点击事件
-        ClickableSpan clickableSpanName = new ClickableSpan() {
+        ClickableSpan agreementClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 //网页查看注册协议
@@ -569,7 +569,7 @@ public class LoginActivity extends BaseActivity {
         };
 
         // 隐私政策点击事件
-        ClickableSpan clickableSpanName2 = new ClickableSpan() {
+        ClickableSpan privacyPolicyClick = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 //网页查看隐私政策
@@ -587,9 +587,9 @@ public class LoginActivity extends BaseActivity {
                 ds.setColor(Color.BLUE);
             }
         };
-        spannableString.setSpan(clickableSpanName, signPositionLeft, signPositionRight, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(agreementClick, signPositionLeft, signPositionRight, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         //给部分文字增加特殊点击事件
-        spannableString.setSpan(clickableSpanName2, signPositionLeft2, signPositionRight2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(privacyPolicyClick, signPositionLeft2, signPositionRight2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 

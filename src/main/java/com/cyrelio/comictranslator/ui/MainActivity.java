@@ -182,14 +182,14 @@ public class MainActivity extends BaseActivity {
                    }
 
                    @Override
-                   public void onError(Throwable e, BaseResult t) {
-                       super.onError(e, t);
+                   public void onError(Throwable e, BaseResult result) {
+                       super.onError(e, result);
                        Log.e(TAG, "获取全部 URL error:" + e.getMessage());
                        
                        // 优先使用服务器返回的具体错误信息
                        String errorMessage = "获取配置失败，请重试";
-                       if (t != null && t.getMessage() != null && !t.getMessage().isEmpty()) {
-                           String serverMessage = t.getMessage();
+                       if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
+                           String serverMessage = result.getMessage();
                            // 检查是否是HTML错误页面
                            if (serverMessage.contains("<") || serverMessage.contains("{") || serverMessage.contains("HTTP")) {
                                Log.e(TAG, "获取配置原始错误响应: " + serverMessage);
@@ -428,14 +428,14 @@ public class MainActivity extends BaseActivity {
                    }
 
                    @Override
-                   public void onError(Throwable e, BaseResult t) {
-                       super.onError(e, t);
+                   public void onError(Throwable e, BaseResult result) {
+                       super.onError(e, result);
                        Log.e(TAG, "refresh token error:" + e.getMessage());
                        
                        // 优先使用服务器返回的具体错误信息
                        String errorMessage = "刷新Token失败，请重新登录";
-                       if (t != null && t.getMessage() != null && !t.getMessage().isEmpty()) {
-                           String serverMessage = t.getMessage();
+                       if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
+                           String serverMessage = result.getMessage();
                            // 检查是否是HTML错误页面
                            if (serverMessage.contains("<") || serverMessage.contains("{") || serverMessage.contains("HTTP")) {
                                Log.e(TAG, "刷新Token原始错误响应: " + serverMessage);
@@ -564,14 +564,14 @@ public class MainActivity extends BaseActivity {
                    }
 
                    @Override
-                   public void onError(Throwable e, BaseResult t) {
-                       super.onError(e, t);
+                   public void onError(Throwable e, BaseResult result) {
+                       super.onError(e, result);
                        Log.e(TAG, "getMobileConfig error:" + e.getMessage());
                        
                        // 优先使用服务器返回的具体错误信息
                        String errorMessage = "获取配置失败";
-                       if (t != null && t.getMessage() != null && !t.getMessage().isEmpty()) {
-                           errorMessage = t.getMessage();
+                       if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
+                           errorMessage = result.getMessage();
                        } else if (e != null && e.getMessage() != null && !e.getMessage().isEmpty()) {
                            errorMessage = e.getMessage();
                        }
@@ -720,14 +720,14 @@ public class MainActivity extends BaseActivity {
                    }
 
                    @Override
-                   public void onError(Throwable e, BaseResult t) {
-                       super.onError(e, t);
+                   public void onError(Throwable e, BaseResult result) {
+                       super.onError(e, result);
                        Log.e(TAG, "getPCConfig error:" + e.getMessage());
                        
                        // 优先使用服务器返回的具体错误信息
                        String errorMessage = "获取PC配置失败，请重试";
-                       if (t != null && t.getMessage() != null && !t.getMessage().isEmpty()) {
-                           String serverMessage = t.getMessage();
+                       if (result != null && result.getMessage() != null && !result.getMessage().isEmpty()) {
+                           String serverMessage = result.getMessage();
                            // 检查是否是HTML错误页面
                            if (serverMessage.contains("<") || serverMessage.contains("{") || serverMessage.contains("HTTP")) {
                                Log.e(TAG, "获取PC配置原始错误响应: " + serverMessage);
